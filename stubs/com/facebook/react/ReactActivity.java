@@ -1,0 +1,18 @@
+/* Stand-in for React Native's bridge (the host that loads these modules; its JNI can't run on the JVM). */
+package com.facebook.react;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+public abstract class ReactActivity extends Activity {
+    /** Shows an empty view where React Native's root view would draw. */
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(new FrameLayout(this));
+    }
+
+    /** The JS component that this activity shows. */
+    protected abstract String getMainComponentName();
+}

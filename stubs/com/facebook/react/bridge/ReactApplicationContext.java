@@ -1,0 +1,27 @@
+/* Stand-in for React Native's bridge (the host that loads these modules; its JNI can't run on the JVM). */
+package com.facebook.react.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+/** The host sets the current activity and answers getJSModule with its JS side. */
+public class ReactApplicationContext extends ContextWrapper {
+    private Activity currentActivity;
+
+    public ReactApplicationContext(Context context) {
+        super(context.getApplicationContext());
+    }
+
+    public void onHostResume(Activity activity) {
+        currentActivity = activity;
+    }
+
+    public Activity getCurrentActivity() {
+        return currentActivity;
+    }
+
+    public <T> T getJSModule(Class<T> jsInterface) {
+        return null;
+    }
+}

@@ -1,0 +1,15 @@
+/* Stand-in for React Native's bridge (the host that loads these modules; its JNI can't run on the JVM). */
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+/** A JS array as a java.util list. */
+public class ReadableArray extends ArrayList<Object> {
+    public String getString(int index) {
+        return (String) get(index);
+    }
+
+    public ReadableMap getMap(int index) {
+        return (ReadableMap) get(index);
+    }
+}

@@ -1,0 +1,31 @@
+/* Stand-in for React Native's bridge (the host that loads these modules; its JNI can't run on the JVM). */
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+/** A JS object as a java.util map; numbers may come as any Number. */
+public class ReadableMap extends HashMap<String, Object> {
+    public boolean hasKey(String name) {
+        return containsKey(name);
+    }
+
+    public String getString(String name) {
+        return (String) get(name);
+    }
+
+    public boolean getBoolean(String name) {
+        return (Boolean) get(name);
+    }
+
+    public int getInt(String name) {
+        return ((Number) get(name)).intValue();
+    }
+
+    public ReadableMap getMap(String name) {
+        return (ReadableMap) get(name);
+    }
+
+    public ReadableArray getArray(String name) {
+        return (ReadableArray) get(name);
+    }
+}

@@ -1,0 +1,55 @@
+/* Stand-in for npm react-native-wechat's module (it needs React Native's real bridge and Fresco). */
+package com.theweflex.react;
+
+import android.content.Intent;
+
+import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Hands WeChat's intents to the SDK and each response to JS as a "WeChat_Resp" event. */
+public class WeChatModule extends ReactContextBaseJavaModule implements IWXAPIEventHandler {
+    private static final List<WeChatModule> modules = new ArrayList<>();
+    private final IWXAPI api;
+
+    public WeChatModule(ReactApplicationContext reactContext) {
+        super(reactContext);
+        api = WXAPIFactory.createWXAPI(reactContext, null, true);
+        modules.add(this);
+    }
+
+    public static void handleIntent(Intent intent) {
+        for (WeChatModule module : modules) {
+            module.api.handleIntent(intent, module);
+        }
+    }
+
+    @Override
+    public void onReq(BaseReq req) {
+    }
+
+    @Override
+    public void onResp(BaseResp resp) {
+        WritableMap map = Arguments.createMap();
+        map.putInt("errCode", resp.errCode);
+        map.putString("errStr", resp.errStr);
+        map.putInt("type", resp.getType());
+        getReactApplicationContext().getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                .emit("WeChat_Resp", map);
+    }
+
+    @Override
+    public String getName() {
+        return "RCTWeChat";
+    }
+}

@@ -1,0 +1,16 @@
+/* Stand-in for npm react-native-wechat's package (it needs React Native's real bridge and Fresco). */
+package com.theweflex.react;
+
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContextBaseJavaModule;
+
+import java.util.Collections;
+import java.util.List;
+
+public class WeChatPackage implements ReactPackage {
+    @Override
+    public List<ReactContextBaseJavaModule> createNativeModules(ReactApplicationContext reactContext) {
+        return Collections.singletonList(new WeChatModule(reactContext));
+    }
+}
