@@ -1,4 +1,4 @@
-/* Stand-in for React Native's bridge (the host that loads these modules; its JNI can't run on the JVM). */
+/* Stand-in for React Native's bridge; see README. */
 package com.facebook.react.bridge;
 
 public interface Promise {

@@ -1,4 +1,4 @@
-/* Stand-in for React Native's bridge (the host that loads these modules; its JNI can't run on the JVM). */
+/* Stand-in for React Native's bridge; see README. */
 package com.facebook.react.bridge;
 
 import java.util.ArrayList;
@@ -11,5 +11,9 @@ public class ReadableArray extends ArrayList<Object> {
 
     public ReadableMap getMap(int index) {
         return (ReadableMap) get(index);
+    }
+
+    public ArrayList<Object> toArrayList() {
+        return this;
     }
 }

@@ -1,4 +1,4 @@
-/* Stand-in for React Native's bridge (the host that loads these modules; its JNI can't run on the JVM). */
+/* Stand-in for React Native's bridge; see README. */
 package com.facebook.react.bridge;
 
 import java.util.HashMap;
@@ -27,5 +27,9 @@ public class ReadableMap extends HashMap<String, Object> {
 
     public ReadableArray getArray(String name) {
         return (ReadableArray) get(name);
+    }
+
+    public HashMap<String, Object> toHashMap() {
+        return this;
     }
 }

@@ -8,6 +8,7 @@ import com.sysario.oiltogetherc.location.LocationModule;
 import com.sysario.oiltogetherc.module.channel.ChannelModule;
 import com.sysario.oiltogetherc.module.config.ConfigModule;
 import com.sysario.oiltogetherc.module.face.FaceModule;
+import com.sysario.oiltogetherc.module.im.ImModule;
 import com.sysario.oiltogetherc.module.sdk.SDKInitModule;
 import com.sysario.oiltogetherc.module.uuid.UUIDModule;
 
@@ -24,6 +25,7 @@ public class OilTogetherPackage implements ReactPackage {
                 new ChannelModule(reactContext),
                 new ConfigModule(reactContext),
                 new FaceModule(reactContext),
+                new ImModule(reactContext),
                 new SDKInitModule(reactContext),
                 new UUIDModule(reactContext));
     }

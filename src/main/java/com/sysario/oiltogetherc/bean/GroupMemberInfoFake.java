@@ -6,7 +6,6 @@ package com.sysario.oiltogetherc.bean;
 public class GroupMemberInfoFake {
     public String userID;
     public String nickName;
-    public String friendRemark;
     public String nameCard;
     public String faceUrl;
 }

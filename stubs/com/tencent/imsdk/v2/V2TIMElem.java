@@ -1,0 +1,14 @@
+/* Stand-in for the Tencent IM SDK; see V2TIMManager. */
+package com.tencent.imsdk.v2;
+
+public class V2TIMElem {
+    /** The local file of a media elem, and its UUID in the server's storage once uploaded. */
+    String path;
+    String uuid;
+
+    void upload() {
+        if (path != null && uuid == null) {
+            uuid = V2TIMManager.store(path);
+        }
+    }
+}

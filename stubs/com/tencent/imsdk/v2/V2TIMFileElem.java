@@ -1,0 +1,18 @@
+/* Stand-in for the Tencent IM SDK; see V2TIMManager. */
+package com.tencent.imsdk.v2;
+
+public class V2TIMFileElem extends V2TIMElem {
+    public final String fileName;
+
+    V2TIMFileElem(String fileName) {
+        this.fileName = fileName;
+    }
+
+    public String getUUID() {
+        return uuid;
+    }
+
+    public void getUrl(V2TIMValueCallback<String> callback) {
+        V2TIMManager.value(callback, () -> V2TIMManager.url(uuid));
+    }
+}

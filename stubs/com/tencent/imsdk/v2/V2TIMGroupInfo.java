@@ -1,0 +1,32 @@
+/* Stand-in for the Tencent IM SDK; see V2TIMManager. */
+package com.tencent.imsdk.v2;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Public fields are what the SDK's getters and setters hold. */
+public class V2TIMGroupInfo {
+    public String groupID;
+    public String groupType;
+    public String groupName;
+    public String faceUrl;
+    public String introduction;
+    public String notification;
+    public String owner;
+    public long createTime;
+    final Map<String, V2TIMGroupMemberFullInfo> members = new LinkedHashMap<>();
+    final HashMap<String, String> attributes = new HashMap<>();
+
+    public int getMemberCount() {
+        return members.size();
+    }
+
+    void addMember(String userID, int role) {
+        V2TIMGroupMemberFullInfo member = new V2TIMGroupMemberFullInfo();
+        member.userID = userID;
+        member.role = role;
+        member.joinTime = System.currentTimeMillis() / 1000;
+        members.put(userID, member);
+    }
+}

@@ -1,0 +1,184 @@
+/* Stand-in for the Tencent IM SDK; see V2TIMManager. */
+package com.tencent.imsdk.v2;
+
+import static com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo.*;
+import static com.tencent.imsdk.v2.V2TIMManager.*;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class V2TIMGroupManager {
+    private static final int MEMBER_PAGE = 100;
+    private static int created;
+
+    /** The creator owns the group; without a group ID, one is made. */
+    public void createGroup(V2TIMGroupInfo info, List<V2TIMCreateGroupMemberInfo> memberList,
+                            V2TIMValueCallback<String> callback) {
+        value(callback, () -> {
+            String owner = user();
+            if (info.groupID == null || info.groupID.isEmpty()) {
+                info.groupID = "@TGS#" + ++created;
+            } else if (groups.containsKey(info.groupID)) {
+                throw new Failure(10021, "group ID in use: " + info.groupID);
+            }
+            info.owner = owner;
+            info.createTime = System.currentTimeMillis() / 1000;
+            info.addMember(owner, V2TIM_GROUP_MEMBER_ROLE_OWNER);
+            if (memberList != null) {
+                memberList.forEach(m -> info.addMember(m.userID, m.role));
+            }
+            groups.put(info.groupID, info);
+            return info.groupID;
+        });
+    }
+
+    public void getJoinedGroupList(V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {
+        value(callback, () -> {
+            String userID = user();
+            List<V2TIMGroupInfo> joined = new ArrayList<>();
+            groups.values().stream().filter(g -> g.members.containsKey(userID)).forEach(joined::add);
+            return joined;
+        });
+    }
+
+    public void getGroupsInfo(List<String> groupIDList, V2TIMValueCallback<List<V2TIMGroupInfoResult>> callback) {
+        value(callback, () -> {
+            user();
+            List<V2TIMGroupInfoResult> results = new ArrayList<>();
+            for (String groupID : groupIDList) {
+                V2TIMGroupInfo group = groups.get(groupID);
+                results.add(new V2TIMGroupInfoResult(group == null ? 10010 : 0, group == null ? "group not found" : "", group));
+            }
+            return results;
+        });
+    }
+
+    /** Changes the fields that info sets. */
+    public void setGroupInfo(V2TIMGroupInfo info, V2TIMCallback callback) {
+        run(callback, () -> {
+            V2TIMGroupInfo group = group(info.groupID);
+            group.groupName = info.groupName != null ? info.groupName : group.groupName;
+            group.faceUrl = info.faceUrl != null ? info.faceUrl : group.faceUrl;
+            group.introduction = info.introduction != null ? info.introduction : group.introduction;
+            group.notification = info.notification != null ? info.notification : group.notification;
+        });
+    }
+
+    public void transferGroupOwner(String groupID, String userID, V2TIMCallback callback) {
+        run(callback, () -> {
+            V2TIMGroupMemberFullInfo next = member(groupID, userID);
+            member(groupID, user()).role = V2TIM_GROUP_MEMBER_ROLE_MEMBER;
+            next.role = V2TIM_GROUP_MEMBER_ROLE_OWNER;
+            group(groupID).owner = userID;
+        });
+    }
+
+    public void inviteUserToGroup(String groupID, List<String> userList,
+                                  V2TIMValueCallback<List<V2TIMGroupMemberOperationResult>> callback) {
+        value(callback, () -> {
+            V2TIMGroupInfo group = group(groupID);
+            List<V2TIMGroupMemberOperationResult> results = new ArrayList<>();
+            for (String userID : userList) {
+                boolean member = group.members.containsKey(userID);
+                if (!member) {
+                    group.addMember(userID, V2TIM_GROUP_MEMBER_ROLE_MEMBER);
+                }
+                results.add(new V2TIMGroupMemberOperationResult(userID,
+                        member ? V2TIMGroupMemberOperationResult.OPERATION_RESULT_INVALID : V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC));
+            }
+            return results;
+        });
+    }
+
+    public void kickGroupMember(String groupID, List<String> memberList, String reason,
+                                V2TIMValueCallback<List<V2TIMGroupMemberOperationResult>> callback) {
+        value(callback, () -> {
+            V2TIMGroupInfo group = group(groupID);
+            List<V2TIMGroupMemberOperationResult> results = new ArrayList<>();
+            for (String userID : memberList) {
+                results.add(new V2TIMGroupMemberOperationResult(userID, group.members.remove(userID) != null
+                        ? V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC : V2TIMGroupMemberOperationResult.OPERATION_RESULT_FAIL));
+            }
+            return results;
+        });
+    }
+
+    public void initGroupAttributes(String groupID, HashMap<String, String> attributes, V2TIMCallback callback) {
+        run(callback, () -> {
+            group(groupID).attributes.clear();
+            group(groupID).attributes.putAll(attributes);
+        });
+    }
+
+    public void setGroupAttributes(String groupID, HashMap<String, String> attributes, V2TIMCallback callback) {
+        run(callback, () -> group(groupID).attributes.putAll(attributes));
+    }
+
+    public void deleteGroupAttributes(String groupID, List<String> keys, V2TIMCallback callback) {
+        run(callback, () -> group(groupID).attributes.keySet().removeAll(keys));
+    }
+
+    /** With no keys, all the attributes. */
+    public void getGroupAttributes(String groupID, List<String> keys, V2TIMValueCallback<Map<String, String>> callback) {
+        value(callback, () -> {
+            Map<String, String> attributes = new HashMap<>(group(groupID).attributes);
+            if (keys != null && !keys.isEmpty()) {
+                attributes.keySet().retainAll(keys);
+            }
+            return attributes;
+        });
+    }
+
+    /** Only the user logged in here is online. */
+    public void getGroupOnlineMemberCount(String groupID, V2TIMValueCallback<Integer> callback) {
+        value(callback, () -> group(groupID).members.containsKey(user()) ? 1 : 0);
+    }
+
+    /** filter: 0 all, or a sum of 1 owner, 2 admins, 4 common members. nextSeq 0 once the last page is given. */
+    public void getGroupMemberList(String groupID, int filter, long nextSeq,
+                                   V2TIMValueCallback<V2TIMGroupMemberInfoResult> callback) {
+        value(callback, () -> {
+            List<V2TIMGroupMemberFullInfo> members = new ArrayList<>();
+            for (V2TIMGroupMemberFullInfo m : group(groupID).members.values()) {
+                int kind = m.role == V2TIM_GROUP_MEMBER_ROLE_OWNER ? V2TIM_GROUP_MEMBER_FILTER_OWNER
+                        : m.role == V2TIM_GROUP_MEMBER_ROLE_ADMIN ? V2TIM_GROUP_MEMBER_FILTER_ADMIN : V2TIM_GROUP_MEMBER_FILTER_COMMON;
+                if (filter == V2TIM_GROUP_MEMBER_FILTER_ALL || (filter & kind) != 0) {
+                    members.add(m);
+                }
+            }
+            int end = (int) Math.min(members.size(), nextSeq + MEMBER_PAGE);
+            return new V2TIMGroupMemberInfoResult(end == members.size() ? 0 : end,
+                    members.subList((int) Math.min(nextSeq, end), end));
+        });
+    }
+
+    public void getGroupMembersInfo(String groupID, List<String> memberList,
+                                    V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>> callback) {
+        value(callback, () -> {
+            List<V2TIMGroupMemberFullInfo> members = new ArrayList<>();
+            for (String userID : memberList) {
+                members.add(member(groupID, userID));
+            }
+            return members;
+        });
+    }
+
+    /** Sets the name card when given, and merges the custom info. */
+    public void setGroupMemberInfo(String groupID, V2TIMGroupMemberFullInfo info, V2TIMCallback callback) {
+        run(callback, () -> {
+            V2TIMGroupMemberFullInfo member = member(groupID, info.userID);
+            member.nameCard = info.nameCard != null ? info.nameCard : member.nameCard;
+            member.customInfo.putAll(info.customInfo);
+        });
+    }
+
+    public void muteGroupMember(String groupID, String userID, int seconds, V2TIMCallback callback) {
+        run(callback, () -> member(groupID, userID).muteUntil = System.currentTimeMillis() / 1000 + seconds);
+    }
+
+    public void setGroupMemberRole(String groupID, String userID, int role, V2TIMCallback callback) {
+        run(callback, () -> member(groupID, userID).role = role);
+    }
+}
