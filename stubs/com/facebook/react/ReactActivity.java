@@ -13,6 +13,5 @@ public abstract class ReactActivity extends Activity {
         setContentView(new FrameLayout(this));
     }
 
-    /** The JS component that this activity shows. */
     protected abstract String getMainComponentName();
 }

@@ -1,8 +1,7 @@
 /* Stand-in for React Native's bridge; see README. */
 package com.facebook.react;
 
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.*;
 
 import java.util.List;
 

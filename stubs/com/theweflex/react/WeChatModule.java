@@ -3,19 +3,12 @@ package com.theweflex.react;
 
 import android.content.Intent;
 
-import com.facebook.react.bridge.Arguments;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContextBaseJavaModule;
-import com.facebook.react.bridge.WritableMap;
+import com.facebook.react.bridge.*;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.*;
+import com.tencent.mm.opensdk.openapi.*;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Hands WeChat's intents to the SDK and each response to JS as a "WeChat_Resp" event. */
 public class WeChatModule extends ReactContextBaseJavaModule implements IWXAPIEventHandler {

@@ -2,11 +2,9 @@
 package com.theweflex.react;
 
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContextBaseJavaModule;
+import com.facebook.react.bridge.*;
 
-import java.util.Collections;
-import java.util.List;
+import java.util.*;
 
 public class WeChatPackage implements ReactPackage {
     @Override

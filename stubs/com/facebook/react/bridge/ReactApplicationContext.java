@@ -2,8 +2,7 @@
 package com.facebook.react.bridge;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.ContextWrapper;
+import android.content.*;
 
 /** The host sets the current activity and answers getJSModule with its JS side. */
 public class ReactApplicationContext extends ContextWrapper {

@@ -1,8 +1,7 @@
 /* Stand-in for React Native's bridge; see README. */
 package com.facebook.react.bridge;
 
-import java.lang.annotation.Retention;
-import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.*;
 
 @Retention(RetentionPolicy.RUNTIME)
 public @interface ReactMethod {

@@ -3,7 +3,6 @@ package com.facebook.react.bridge;
 
 import java.util.ArrayList;
 
-/** A JS array as a java.util list. */
 public class ReadableArray extends ArrayList<Object> {
     public String getString(int index) {
         return (String) get(index);

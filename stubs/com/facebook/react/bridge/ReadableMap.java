@@ -3,7 +3,6 @@ package com.facebook.react.bridge;
 
 import java.util.HashMap;
 
-/** A JS object as a java.util map; numbers may come as any Number. */
 public class ReadableMap extends HashMap<String, Object> {
     public boolean hasKey(String name) {
         return containsKey(name);

@@ -1,8 +1,7 @@
 /* Stand-in for the Tencent IM SDK; see V2TIMManager. */
 package com.tencent.imsdk.v2;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
@@ -34,24 +33,6 @@ public class V2TIMConversation {
 
     public String getGroupID() {
         return type == V2TIM_GROUP ? id : null;
-    }
-
-    /** The peer's nickname or the group's name, else the ID. */
-    public String getShowName() {
-        String name = type == V2TIM_C2C ? profile().nickName : group().groupName;
-        return name == null || name.isEmpty() ? id : name;
-    }
-
-    public String getFaceUrl() {
-        return type == V2TIM_C2C ? profile().faceUrl : group().faceUrl;
-    }
-
-    private V2TIMUserFullInfo profile() {
-        return V2TIMManager.users.getOrDefault(id, new V2TIMUserFullInfo());
-    }
-
-    private V2TIMGroupInfo group() {
-        return V2TIMManager.groups.getOrDefault(id, new V2TIMGroupInfo());
     }
 
     public int getUnreadCount() {

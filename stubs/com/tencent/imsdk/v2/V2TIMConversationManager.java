@@ -3,9 +3,7 @@ package com.tencent.imsdk.v2;
 
 import static com.tencent.imsdk.v2.V2TIMManager.*;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
+import java.util.*;
 
 public class V2TIMConversationManager {
 
@@ -44,7 +42,6 @@ public class V2TIMConversationManager {
         value(callback, () -> allMessages().stream().filter(m -> !m.isRead).count());
     }
 
-    /** "c2c_" and a user ID, or "group_" and a group ID. */
     private static V2TIMConversation conversation(String conversationID) {
         if (conversationID.startsWith("c2c_")) {
             return V2TIMManager.conversation(V2TIMConversation.V2TIM_C2C, conversationID.substring(4));

@@ -2,7 +2,6 @@
 package com.tencent.imsdk.v2;
 
 public class V2TIMElem {
-    /** The local file of a media elem, and its UUID in the server's storage once uploaded. */
     String path;
     String uuid;
 

@@ -1,11 +1,8 @@
 /* Stand-in for the Tencent IM SDK; see V2TIMManager. */
 package com.tencent.imsdk.v2;
 
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
-/** Public fields are what the SDK's getters and setters hold. */
 public class V2TIMGroupInfo {
     public String groupID;
     public String groupType;

@@ -4,10 +4,7 @@ package com.tencent.imsdk.v2;
 import static com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo.*;
 import static com.tencent.imsdk.v2.V2TIMManager.*;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class V2TIMGroupManager {
     private static final int MEMBER_PAGE = 100;
@@ -55,7 +52,6 @@ public class V2TIMGroupManager {
         });
     }
 
-    /** Changes the fields that info sets. */
     public void setGroupInfo(V2TIMGroupInfo info, V2TIMCallback callback) {
         run(callback, () -> {
             V2TIMGroupInfo group = group(info.groupID);
@@ -120,7 +116,6 @@ public class V2TIMGroupManager {
         run(callback, () -> group(groupID).attributes.keySet().removeAll(keys));
     }
 
-    /** With no keys, all the attributes. */
     public void getGroupAttributes(String groupID, List<String> keys, V2TIMValueCallback<Map<String, String>> callback) {
         value(callback, () -> {
             Map<String, String> attributes = new HashMap<>(group(groupID).attributes);
@@ -165,7 +160,6 @@ public class V2TIMGroupManager {
         });
     }
 
-    /** Sets the name card when given, and merges the custom info. */
     public void setGroupMemberInfo(String groupID, V2TIMGroupMemberFullInfo info, V2TIMCallback callback) {
         run(callback, () -> {
             V2TIMGroupMemberFullInfo member = member(groupID, info.userID);

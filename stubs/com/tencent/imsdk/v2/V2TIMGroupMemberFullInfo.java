@@ -1,8 +1,7 @@
 /* Stand-in for the Tencent IM SDK; see V2TIMManager. */
 package com.tencent.imsdk.v2;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.*;
 
 public class V2TIMGroupMemberFullInfo {
     public static final int V2TIM_GROUP_MEMBER_ROLE_MEMBER = 200;

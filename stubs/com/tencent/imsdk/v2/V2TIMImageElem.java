@@ -1,8 +1,7 @@
 /* Stand-in for the Tencent IM SDK; see V2TIMManager. */
 package com.tencent.imsdk.v2;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 /** Once uploaded, the original, thumbnail and large images all stand for the one stored file. */
 public class V2TIMImageElem extends V2TIMElem {

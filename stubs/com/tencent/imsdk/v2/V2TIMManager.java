@@ -7,17 +7,9 @@ package com.tencent.imsdk.v2;
 
 import android.content.Context;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
 import java.util.function.Supplier;
 
 public class V2TIMManager {
@@ -157,7 +149,6 @@ public class V2TIMManager {
         return all;
     }
 
-    /** Copies a local file into the server's storage and gives its UUID. */
     static String store(String path) {
         String uuid = UUID.randomUUID().toString();
         storage.mkdirs();
@@ -205,7 +196,6 @@ public class V2TIMManager {
         callback.onSuccess();
     }
 
-    /** An error the SDK reports through a callback, with its code. */
     static class Failure extends RuntimeException {
         final int code;
 

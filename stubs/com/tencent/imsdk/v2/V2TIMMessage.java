@@ -1,7 +1,7 @@
 /* Stand-in for the Tencent IM SDK; see V2TIMManager. */
 package com.tencent.imsdk.v2;
 
-/** Public fields are what the SDK's getters give, for JSON. */
+/** Public fields stand for the SDK's getters, for JSON. */
 public class V2TIMMessage {
     public static final int V2TIM_MSG_STATUS_SEND_SUCC = 2;
     public static final int V2TIM_MSG_STATUS_LOCAL_IMPORTED = 5;

@@ -4,8 +4,7 @@ package com.tencent.imsdk.v2;
 import static com.tencent.imsdk.v2.V2TIMManager.*;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class V2TIMMessageManager {
     private static int stored;

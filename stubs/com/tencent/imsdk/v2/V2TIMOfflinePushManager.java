@@ -3,7 +3,6 @@ package com.tencent.imsdk.v2;
 
 public class V2TIMOfflinePushManager {
 
-    /** Going to the background, the app reports its badge count. */
     public void doBackground(int unreadCount, V2TIMCallback callback) {
         V2TIMManager.run(callback, () -> {
             V2TIMManager.user();

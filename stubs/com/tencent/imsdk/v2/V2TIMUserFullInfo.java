@@ -1,10 +1,8 @@
 /* Stand-in for the Tencent IM SDK; see V2TIMManager. */
 package com.tencent.imsdk.v2;
 
-/** Public fields are what the SDK's getters and setters hold. */
 public class V2TIMUserFullInfo {
     public String userID;
     public String nickName;
     public String faceUrl;
-    public String selfSignature;
 }

@@ -1,7 +1,6 @@
 /* Stand-in for the Tencent IM SDK; see V2TIMManager. */
 package com.tencent.imsdk.v2;
 
-/** The video is the elem's own file; the snapshot is a second one. */
 public class V2TIMVideoElem extends V2TIMElem {
     public final int duration;
     private final V2TIMElem snapshot = new V2TIMElem();

@@ -10,9 +10,7 @@ import java.util.List;
 
 public class MainApplication extends Application {
 
-    /**
-     * The packages whose modules React Native loads for JS.
-     */
+    /** The packages whose modules React Native loads for JS. */
     public List<ReactPackage> getPackages() {
         return Arrays.asList(new OilTogetherPackage(), new WeChatPackage());
     }

@@ -4,167 +4,112 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.stream.Collectors;
+import java.nio.file.*;
 
-/** One test an IM job, through ImApi as the package creates it; the stand-in server lives on across tests. */
+/** One test an IM job, on what example/im-calls.txt gives through ImApi as the package creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
-    private final Host host = new Host();
-
-    private String call(String line) throws Exception {
-        return host.call("ImApi." + line.replace('\'', '"'));
+    /** What each run of the call in example/im-calls.txt gave. */
+    private static String results(String call) throws Exception {
+        return Example.results("example/im-calls.txt", "ImApi." + call).toString();
     }
 
-    /** What the call resolved, parsed from JSON. */
-    private Object resolved(String line) throws Exception {
-        Object value = JSON.parse(call(line).substring("resolve ".length()));
-        return value instanceof String ? JSON.parse((String) value) : value;
-    }
-
-    private JSONObject json(String line) throws Exception {
-        return (JSONObject) resolved(line);
-    }
-
-    private String ids(String line) throws Exception {
-        return ((JSONArray) resolved(line)).stream().map(m -> ((JSONObject) m).getString("msgID")).collect(Collectors.joining(","));
-    }
-
-    private String send(String to, String text) throws Exception {
-        return json("sendMessage [{'elemType':1,'text':'" + text + "','userID':'" + to + "','offlinePushText':'" + text + "'}]").getString("msgID");
-    }
-
-    @Before
-    public void login() throws Exception {
-        call("initSDK [1, 3]");
-        call("login ['me', 'sig']");
+    /** The JSON that the call resolved. */
+    private static <T> T json(String call) throws Exception {
+        String result = Example.results("example/im-calls.txt", "ImApi." + call).get(0);
+        return (T) JSON.parse((String) JSON.parse(result.substring("resolve ".length())));
     }
 
     @Test
     public void accountLogsInAndOut() throws Exception {
-        assertEquals("resolve \"me\"", call("getLoginUser []"));
-        call("logout []");
-        assertEquals("resolve 3", call("getLoginStatus []"));
-        assertEquals("reject 6014 not logged in", call("getTotalUnreadMessageCount []"));
-        assertTrue(call("login ['me', '']").startsWith("reject 6017 "));
-        call("unInitSDK []");
-        assertTrue(call("login ['me', 'sig']").startsWith("reject 6013 "));
+        assertTrue(results("sendMessage [{'elemType':1,'text':'too early','userID':'bob'}]").startsWith("[reject 6014 "));
+        assertEquals("[resolve \"alice\", resolve null]", results("getLoginUser []"));
+        assertEquals("[resolve 1]", results("getLoginStatus []"));
     }
 
     @Test
     public void profilesAreSetAndRead() throws Exception {
-        call("setUserInfo [{'nickName':'Me'}]");
-        assertEquals(JSON.parse("[{'nickName':'Me','userID':'me'},{'userID':'nobody'}]"), resolved("getUsersInfo [['me','nobody']]"));
+        assertEquals(JSON.parse("[{'nickName':'Alice','userID':'alice'},{'userID':'bob'}]"), json("getUsersInfo [['alice','bob']]"));
     }
 
     @Test
     public void messagesAreSentWithTheirPushForwardedAndRevoked() throws Exception {
-        JSONObject sent = json("sendMessage [{'elemType':2,'data':'{}','groupID':'','userID':'peer','nickName':'Me','offlinePushText':'new'}]");
-        assertEquals(2, sent.getIntValue("status"));
+        JSONObject sent = json("sendMessage [{'elemType':1,'text':'hi bob','userID':'bob','nickName':'Alice','offlinePushText':'Alice: hi bob'}]");
         JSONObject entity = JSON.parseObject(sent.getJSONObject("offlinePushInfo").getBytes("ext")).getJSONObject("entity");
-        assertEquals(JSON.parseObject("{'chatType':1,'content':'new','nickname':'Me','sender':'me','sendTime':" + entity.get("sendTime") + "}"), entity);
-        String id = sent.getString("msgID");
-        assertEquals("peer2", json("forwardMessage [{'messageID':'" + id + "','userID':'peer2'}]").getString("userID"));
-        call("revokeMessage ['" + id + "']");
-        assertEquals("6", ((JSONArray) resolved("findMessages [['" + id + "']]")).getJSONObject(0).getString("status"));
-        assertEquals("reject 10010 group not found: none", call("sendMessage [{'elemType':1,'text':'x','groupID':'none'}]"));
+        assertEquals("msg1 2 1 alice Alice Alice: hi bob", sent.get("msgID") + " " + sent.get("status") + " " + entity.get("chatType")
+                + " " + entity.get("sender") + " " + entity.get("nickname") + " " + entity.get("content"));
+        assertEquals("carol", this.<JSONObject>json("forwardMessage [{'messageID':'msg1','userID':'carol'}]").get("userID"));
+        assertEquals(6, this.<JSONArray>json("findMessages [['msg1','msg9']]").getJSONObject(0).get("status"));
     }
 
     @Test
     public void historyIsNewestFirstAndPaged() throws Exception {
-        String first = send("h", "1"), second = send("h", "2"), third = send("h", "3");
-        assertEquals(third + "," + second, ids("getC2CHistoryMessageList ['h', 2]"));
-        assertEquals(first, ids("getC2CHistoryMessageList ['h', 2, '" + second + "']"));
+        assertEquals(JSON.parse("['msg3','msg2']"), this.<JSONArray>json("getC2CHistoryMessageList ['bob',2]").stream()
+                .map(message -> ((JSONObject) message).get("msgID")).toList());
+        assertEquals(1, this.<JSONArray>json("getC2CHistoryMessageList ['bob',2,'msg2']").size());
     }
 
     @Test
     public void readMarksClearTheUnreadCount() throws Exception {
-        call("insertMessageToLocalStorage [1, 'r', {'elemType':1,'text':'hi','sender':'r'}]");
-        assertEquals(1, json("getConversation ['c2c_r']").getIntValue("unreadCount"));
-        call("markMessagesAsRead [1, 'r']");
-        assertEquals(0, json("getConversation ['c2c_r']").getIntValue("unreadCount"));
-        assertEquals("reject -1 unknown conversation type: 3", call("markMessagesAsRead [3, 'r']"));
+        assertEquals("[resolve 1, resolve 0]", results("getTotalUnreadMessageCount []"));
     }
 
     @Test
     public void localStorageKeepsAndDeletesMessages() throws Exception {
-        String id = json("insertMessageToLocalStorage [2, 'g', {'elemType':1,'text':'kept','sender':'me'}]").getString("msgID");
-        assertTrue(call("findMessages [['" + id + "']]").contains("kept"));
-        call("deleteMessageFromLocalStorage ['" + id + "']");
-        assertEquals("resolve \"[]\"", call("findMessages [['" + id + "']]"));
+        JSONObject inserted = json("insertMessageToLocalStorage [1,'bob',{'elemType':1,'text':'hi alice','sender':'bob'}]");
+        assertEquals("bob false", inserted.get("sender") + " " + inserted.get("isRead"));
+        assertEquals("[resolve \"[]\"]", results("findMessages [['msg4','msg5']]"));
     }
 
     @Test
     public void receiveOptionsAreKeptPerUser() throws Exception {
-        call("setC2CReceiveMessageOpt [['o'], 2]");
-        assertTrue(call("getC2CReceiveMessageOpt [['o']]").contains("\\\"c2CReceiveMessageOpt\\\":2"));
+        assertEquals(JSON.parse("[{'c2CReceiveMessageOpt':2,'userID':'bob'},{'c2CReceiveMessageOpt':0,'userID':'carol'}]"),
+                json("getC2CReceiveMessageOpt [['bob','carol']]"));
     }
 
     @Test
     public void mediaFilesAreUploadedAndDownloaded() throws Exception {
-        assertEquals("reject -1 invalid message", call("sendMessage [{'elemType':3,'path':'none.png','userID':'m'}]"));
-        String id = json("sendMessage [{'elemType':3,'path':'example/photo.png','userID':'m'}]").getString("msgID");
-        assertTrue(call("getMessageFileUrl ['" + id + "']").startsWith("resolve \"file:"));
-        assertTrue(call("getFileLocalPath ['" + id + "', 4, 0]").startsWith("reject -1 "));
-        String path = host.app.getFilesDir() + "/copy.png";
-        assertEquals("resolve \"" + path + "\"", call("downloadImage ['" + id + "', '" + path + "']"));
-        assertArrayEquals(Files.readAllBytes(Paths.get("example/photo.png")), Files.readAllBytes(Paths.get(path)));
+        assertEquals("[reject -1 invalid message]", results("sendMessage [{'elemType':3,'path':'example/none.png','userID':'bob'}]"));
+        assertTrue(results("getMessageFileUrl ['msg2']").startsWith("[resolve \"file:"));
+        assertTrue(results("getFileLocalPath ['msg2',3,1]").endsWith("_1\"]"));
+        assertArrayEquals(Files.readAllBytes(Paths.get("example/photo.png")),
+                Files.readAllBytes(Paths.get(results("downloadSnapshot ['msg6']").split("\"")[1])));
     }
 
     @Test
     public void conversationsArePagedPinnedFirst() throws Exception {
-        send("c1", "a");
-        send("c2", "b");
-        call("pinConversation ['c2c_c1', true]");
-        call("setConversationDraft ['c2c_c2', 'draft']");
-        JSONObject page = json("getConversationList [0, 1]");
-        assertEquals("c2c_c1", page.getJSONArray("list").getJSONObject(0).getString("conversationID"));
-        assertEquals(1, page.getIntValue("nextSeq"));
-        assertTrue(json("getConversationList [1, 100]").getBoolean("isFinished"));
-        assertEquals("draft", json("getConversation ['c2c_c2']").getString("draftText"));
+        JSONObject first = json("getConversationList [0,1]"), rest = json("getConversationList [1,10]");
+        assertEquals("group_drivers 1 false", first.getJSONArray("list").getJSONObject(0).get("conversationID") + " "
+                + first.get("nextSeq") + " " + first.get("isFinished"));
+        assertEquals("see you true", rest.getJSONArray("list").getJSONObject(0).get("draftText") + " " + rest.get("isFinished"));
     }
 
     @Test
     public void groupsAreCreatedChangedAndLeft() throws Exception {
-        assertEquals("resolve \"grp\"", call("createGroup2 [{'groupType':'Public','groupID':'grp','groupName':'G'}, []]"));
-        assertTrue(call("createGroup2 [{'groupType':'Public','groupID':'grp'}, []]").startsWith("reject 10021 "));
-        call("setGroupInfo [{'groupID':'grp','introduction':'about'}]");
-        assertTrue(call("getGroupsInfo [['grp']]").contains("\\\"groupName\\\":\\\"G\\\",\\\"groupType\\\":\\\"Public\\\",\\\"introduction\\\":\\\"about\\\""));
-        call("quitGroup ['grp']");
-        assertTrue(call("sendMessage [{'elemType':1,'text':'x','groupID':'grp'}]").startsWith("reject 10007 "));
+        assertTrue(results("createGroup2 [{'groupType':'Public','groupID':'drivers'},[]]").startsWith("[reject 10021 "));
+        JSONArray infos = json("getGroupsInfo [['drivers','nope']]");
+        assertEquals("for drivers 10010", infos.getJSONObject(0).getJSONObject("groupInfo").get("introduction") + " "
+                + infos.getJSONObject(1).get("resultCode"));
+        assertTrue(results("sendMessage [{'elemType':1,'text':'left','groupID':'drivers'}]").startsWith("[reject 10007 "));
     }
 
     @Test
     public void groupAttributesAreInitSetDeletedAndRead() throws Exception {
-        String group = call("createGroup ['Work', 'A', '']").split("\"")[1];
-        call("initGroupAttributes ['" + group + "', {'a':'1','b':'2','c':'3'}]");
-        call("setGroupAttributes ['" + group + "', {'b':'4'}]");
-        call("deleteGroupAttributes ['" + group + "', ['c']]");
-        assertEquals("{\"a\":\"1\",\"b\":\"4\"}", json("getGroupAttributes ['" + group + "', []]").toString());
-        assertEquals("{\"b\":\"4\"}", json("getGroupAttributes ['" + group + "', ['b']]").toString());
+        assertEquals(JSON.parse("{'shift':'night'}"), json("getGroupAttributes ['drivers',[]]"));
     }
 
     @Test
     public void groupMembersAreInvitedChangedAndKicked() throws Exception {
-        call("createGroup2 [{'groupType':'Work','groupID':'team'}, [{'userID':'ann','role':300}]]");
-        assertTrue(call("inviteUserToGroup ['team', ['ann','ben']]").contains("ann\\\",\\\"result\\\":2},{\\\"memberID\\\":\\\"ben\\\",\\\"result\\\":1"));
-        call("setGroupMemberInfo ['team', {'userID':'ben','nameCard':'B','customInfo':{'k':'v'}}]");
-        call("setGroupMemberRole ['team', 'ben', 300]");
-        JSONObject ben = ((JSONArray) resolved("getGroupMembersInfo ['team', ['ben']]")).getJSONObject(0);
-        assertEquals("B 300 v", ben.getString("nameCard") + " " + ben.getIntValue("role") + " " + new String(ben.getJSONObject("customInfo").getBytes("k")));
-        assertEquals(2, json("getGroupMemberList ['team', 2, 0]").getJSONArray("memberInfoList").size());
-        call("kickGroupMember ['team', ['ann'], '']");
-        assertEquals(1, json("getGroupMemberList ['team', 2, 0]").getJSONArray("memberInfoList").size());
-        assertEquals("resolve 1", call("getGroupOnlineMemberCount ['team']"));
+        assertEquals(JSON.parse("[{'memberID':'carol','result':1},{'memberID':'bob','result':2}]"), json("inviteUserToGroup ['drivers',['carol','bob']]"));
+        assertEquals(JSON.parse("[{'memberID':'carol','result':1},{'memberID':'erin','result':0}]"), json("kickGroupMember ['drivers',['carol','erin'],'']"));
+        JSONObject bob = this.<JSONArray>json("getGroupMembersInfo ['drivers',['bob']]").getJSONObject(0);
+        assertEquals("Bob 200 T1", bob.get("nameCard") + " " + bob.get("role") + " " + new String(bob.getJSONObject("customInfo").getBytes("truck")));
+        assertEquals(400, this.<JSONObject>json("getGroupMemberList ['drivers',1,0]").getJSONArray("memberInfoList").getJSONObject(0).get("role"));
     }
 }

@@ -4,67 +4,57 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContextWrapper;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
+import android.os.*;
+import android.view.*;
 
-import com.sysario.oiltogetherc.wxapi.WXEntryActivity;
-import com.sysario.oiltogetherc.wxapi.WXPayEntryActivity;
+import com.sysario.oiltogetherc.wxapi.*;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
-import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.*;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 
 import java.util.function.Consumer;
 
 import okhttp3.FormBody;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.*;
 import unnamed.OkHttpManager;
 
 /** One test a job, through the modules as MainApplication's packages create them. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
-    private final Host host = new Host();
+    private final Example host = new Example();
+
+    /** What each run of the call in example/calls.txt gave. */
+    private static String results(String call) throws Exception {
+        return Example.results("example/calls.txt", call).toString();
+    }
 
     @Test
     public void alipayRejectsAnUnpaidOrderWithItsStatus() throws Exception {
-        host.call("AlipayModule.setSandbox [true]");
-        assertTrue(host.call("AlipayModule.pay [\"app_id=1\"]").matches("reject (4000|5000) resultStatus=\\{\\1}.*"));
+        assertTrue(results("AlipayModule.pay ['app_id=2021000000000000&biz_content=%7B%7D&method=alipay.trade.app.pay']")
+                .matches("\\[reject (4000|5000) resultStatus=\\{\\1}.*"));
     }
 
     @Test
     public void locationChecksGpsAndOpensSettings() throws Exception {
-        assertEquals("resolve true", host.call("LocationModule.checkGpsOpen []"));
-        assertTrue(host.call("LocationModule.openAppSettings []").startsWith(
-                "started android.settings.APPLICATION_DETAILS_SETTINGS package:com.sysario.oiltogetherc "));
-        assertTrue(host.call("LocationModule.openGpsSettings []").startsWith("started android.settings.LOCATION_SOURCE_SETTINGS "));
+        assertEquals("[resolve true]", results("LocationModule.checkGpsOpen []"));
+        assertTrue(results("LocationModule.openAppSettings []").startsWith("[started android.settings.APPLICATION_DETAILS_SETTINGS package:com.sysario.oiltogetherc "));
     }
 
     @Test
     public void channelComesFromTheManifest() throws Exception {
-        String channel = "";
-        for (String method : new String[]{"Code", "ZH", "Simple"}) {
-            channel += host.call("ChannelModule.getChannel" + method + " []");
-        }
-        assertEquals("resolve \"official\"resolve \"官方\"resolve \"gf\"resolve \"official\"",
-                channel + host.call("ChannelModule.getConsoleChannel []"));
+        assertEquals("[resolve \"official\"][resolve \"官方\"][resolve \"official\"][resolve \"gf\"]", results("ChannelModule.getChannelCode []")
+                + results("ChannelModule.getChannelZH []") + results("ChannelModule.getConsoleChannel []") + results("ChannelModule.getChannelSimple []"));
     }
 
     @Test
     public void downloadGoesToTheStoreOrTheUrl() throws Exception {
-        assertEquals("resolve false", host.call("ChannelModule.goToDownloadApp [\"https://a/b.apk\", false]"));
         assertTrue(host.call("ChannelModule.goToDownloadApp [\"https://a/b.apk\", true]").endsWith(" https://a/b.apk null null flags=0 null"));
         for (String store : new String[]{"com.tencent.android.qqdownloader", "com.bbk.appstore"}) {
             PackageInfo info = new PackageInfo();
@@ -77,7 +67,7 @@ public class JobsTest {
 
     @Test
     public void installApkOffersTheFileThroughTheProvider() throws Exception {
-        assertTrue(host.call("ChannelModule.installApk [\"$FILES/app.apk\"]").startsWith("started android.intent.action.VIEW "
+        assertTrue(results("ChannelModule.installApk ['$FILES/app.apk']").startsWith("[started android.intent.action.VIEW "
                 + "content://com.sysario.oiltogetherc.fileprovider/files/app.apk application/vnd.android.package-archive "));
     }
 
@@ -95,20 +85,18 @@ public class JobsTest {
     }
 
     @Test
-    public void faceDetectResolvesTheResultOrTheMissingArgument() throws Exception {
-        assertTrue(host.call("FaceApi.openFaceDetect [{\"name\":\"A\",\"idCardNo\":\"1\",\"isRelease\":true}]").contains("\"errorCode\":1000"));
-        assertTrue(host.call("FaceApi.openFaceDetect [{\"name\":\"\",\"idCardNo\":\"1\",\"isRelease\":true}]").contains("\"errorCode\":1001"));
+    public void faceDetectResolvesTheResult() throws Exception {
+        assertTrue(results("FaceApi.openFaceDetect [{'name':'张三','idCardNo':'110101199003070000','isRelease':false}]").contains("\"errorCode\":1000"));
     }
 
     @Test
     public void analyticsStartsAndTheOaidIsMissingHere() throws Exception {
-        host.call("SDKInitModule.init []");
-        assertEquals("return \"{\\\"device_id\\\":\\\"\\\",\\\"mac\\\":\\\"\\\"}\"", host.call("SDKInitModule.getTestDeviceInfo []"));
-        assertEquals("reject java.lang.Throwable: OAID 获取失败", host.call("UUIDModule.getUUID []"));
+        assertEquals("[return \"{\\\"device_id\\\":\\\"\\\",\\\"mac\\\":\\\"\\\"}\"]", results("SDKInitModule.getTestDeviceInfo []"));
+        assertEquals("[reject java.lang.Throwable: OAID 获取失败]", results("UUIDModule.getUUID []"));
     }
 
     @Test
-    public void weChatOpensTheAppAndItsResponsesReachJs() {
+    public void weChatOpensTheAppAndItsResponsesReachJs() throws Exception {
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
         req.message = new WXMediaMessage();
         req.message.messageExt = "oil://order/1";

@@ -2,9 +2,7 @@ package com.sysario.oiltogetherc.alipay;
 
 import java.util.Map;
 
-/**
- * The result map of PayTask.payV2.
- */
+/** The result map of PayTask.payV2. */
 public class PayResult {
     private String resultStatus;
     private String result;

@@ -1,8 +1,6 @@
 package com.sysario.oiltogetherc.bean;
 
-/**
- * What V2TIMGroupMemberInfo holds.
- */
+/** What V2TIMGroupMemberInfo holds. */
 public class GroupMemberInfoFake {
     public String userID;
     public String nickName;

@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
-/**
- * The build's channel, read from the application's meta-data in the manifest.
- */
+/** The build's channel, read from the application's meta-data in the manifest. */
 public class ChannelUtils {
 
     public static String getChannelCode(Context context) {

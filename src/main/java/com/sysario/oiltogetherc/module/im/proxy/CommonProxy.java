@@ -11,9 +11,7 @@ import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMSDKConfig;
 import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 
-/**
- * The SDK itself, the account and the profiles.
- */
+/** The SDK itself, the account and the profiles. */
 public class CommonProxy {
     private final ReactApplicationContext context;
     private final V2TIMManager manager = V2TIMManager.getInstance();
@@ -22,9 +20,7 @@ public class CommonProxy {
         this.context = context;
     }
 
-    /**
-     * log is the SDK's log level: 0 none, 3 debug, 4 info, 5 warnings, 6 errors.
-     */
+    /** log is the SDK's log level: 0 none, 3 debug, 4 info, 5 warnings, 6 errors. */
     public void initSDK(int SDKAppID, int log, Promise promise) {
         V2TIMSDKConfig config = new V2TIMSDKConfig();
         config.setLogLevel(log);
@@ -60,9 +56,7 @@ public class CommonProxy {
         promise.resolve(manager.getLoginUser());
     }
 
-    /**
-     * The badge count, reported as the app goes to the background.
-     */
+    /** The badge count, reported as the app goes to the background. */
     public void setUnreadCount(int unreadCount, Promise promise) {
         V2TIMManager.getOfflinePushManager().doBackground(unreadCount, new PromiseCallback<>(promise));
     }
@@ -71,9 +65,7 @@ public class CommonProxy {
         manager.getUsersInfo(strings(userIDList), new PromiseCallback<>(promise));
     }
 
-    /**
-     * message holds the profile's fields: nickName, faceUrl, selfSignature.
-     */
+    /** message holds the profile's fields: nickName, faceUrl. */
     public void setUserInfo(ReadableMap message, Promise promise) {
         manager.setSelfInfo(new JSONObject(message.toHashMap()).toJavaObject(V2TIMUserFullInfo.class), new PromiseCallback<>(promise));
     }

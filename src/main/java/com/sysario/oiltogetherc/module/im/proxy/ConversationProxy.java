@@ -9,18 +9,14 @@ import com.tencent.imsdk.v2.V2TIMConversationManager;
 import com.tencent.imsdk.v2.V2TIMConversationResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 
-/**
- * Conversations, named "c2c_" and a user ID or "group_" and a group ID.
- */
+/** Conversations, named "c2c_" and a user ID or "group_" and a group ID. */
 public class ConversationProxy {
     private final V2TIMConversationManager manager = V2TIMManager.getConversationManager();
 
     public ConversationProxy(ReactApplicationContext context) {
     }
 
-    /**
-     * offset is the nextSeq that the page before gave, 0 for the first.
-     */
+    /** offset is the nextSeq that the page before gave, 0 for the first. */
     public void getConversationList(int offset, int count, Promise promise) {
         manager.getConversationList(offset, count, new PromiseCallback<V2TIMConversationResult>(promise, result -> {
             ConversationResultFake fake = new ConversationResultFake();
@@ -57,8 +53,6 @@ public class ConversationProxy {
         fake.type = conversation.getType();
         fake.userID = conversation.getUserID();
         fake.groupID = conversation.getGroupID();
-        fake.showName = conversation.getShowName();
-        fake.faceUrl = conversation.getFaceUrl();
         fake.unreadCount = conversation.getUnreadCount();
         fake.draftText = conversation.getDraftText();
         fake.isPinned = conversation.isPinned();

@@ -22,9 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Groups, their attributes and their members.
- */
+/** Groups, their attributes and their members. */
 public class GroupProxy {
     private final V2TIMGroupManager manager = V2TIMManager.getGroupManager();
 
@@ -90,9 +88,7 @@ public class GroupProxy {
         manager.getGroupsInfo(strings(groupIdList), new PromiseCallback<>(promise));
     }
 
-    /**
-     * groupInfo holds the groupID and the fields to change.
-     */
+    /** groupInfo holds the groupID and the fields to change. */
     public void setGroupInfo(ReadableMap groupInfo, Promise promise) {
         manager.setGroupInfo(toGroupInfo(groupInfo.toHashMap()), new PromiseCallback<>(promise));
     }
@@ -109,9 +105,7 @@ public class GroupProxy {
         manager.deleteGroupAttributes(groupID, strings(keys), new PromiseCallback<>(promise));
     }
 
-    /**
-     * No keys gives all the attributes.
-     */
+    /** No keys gives all the attributes. */
     public void getGroupAttributes(String groupID, ReadableArray keys, Promise promise) {
         manager.getGroupAttributes(groupID, strings(keys), new PromiseCallback<>(promise));
     }
@@ -124,9 +118,7 @@ public class GroupProxy {
         manager.getGroupMembersInfo(groupID, strings(memberList), new PromiseCallback<>(promise, GroupProxy::toFakes));
     }
 
-    /**
-     * MemberInfo: the member's userID, and the nameCard and customInfo (text values) to set.
-     */
+    /** MemberInfo: the member's userID, and the nameCard and customInfo (text values) to set. */
     public void setGroupMemberInfo(String groupID, ReadableMap MemberInfo, Promise promise) {
         V2TIMGroupMemberFullInfo info = new V2TIMGroupMemberFullInfo();
         info.setUserID(MemberInfo.getString("userID"));
@@ -140,16 +132,12 @@ public class GroupProxy {
         manager.setGroupMemberInfo(groupID, info, new PromiseCallback<>(promise));
     }
 
-    /**
-     * type is how long the member stays muted, in seconds; 0 lifts it.
-     */
+    /** type is how long the member stays muted, in seconds; 0 lifts it. */
     public void muteGroupMember(String groupID, String userID, int type, Promise promise) {
         manager.muteGroupMember(groupID, userID, type, new PromiseCallback<>(promise));
     }
 
-    /**
-     * role: 200 member, 300 admin, 400 owner.
-     */
+    /** role: 200 member, 300 admin, 400 owner. */
     public void setGroupMemberRole(String groupID, String userID, int role, Promise promise) {
         manager.setGroupMemberRole(groupID, userID, role, new PromiseCallback<>(promise));
     }

@@ -134,9 +134,7 @@ public class MessageProxy {
         withMessage(messageID, promise, message -> manager.revokeMessage(message, new PromiseCallback<>(promise)));
     }
 
-    /**
-     * options: the messageID, and the receiver as sendMessage takes it.
-     */
+    /** options: the messageID, and the receiver as sendMessage takes it. */
     public void forwardMessage(ReadableMap options, Promise promise) {
         withMessage(options.getString("messageID"), promise,
                 message -> send(manager.createForwardMessage(message), options, promise));
@@ -160,10 +158,7 @@ public class MessageProxy {
                 last -> manager.getGroupHistoryMessageList(groupID, count, last, new PromiseCallback<>(promise)));
     }
 
-    /**
-     * type is the conversation's: 1 C2C, where userID is the peer, or 2 group, where it is the
-     * group's ID.
-     */
+    /** type is the conversation's: 1 C2C, where userID is the peer, or 2 group, where it is the group's ID. */
     public void markMessagesAsRead(int type, String userID, Promise promise) {
         if (type == V2TIM_C2C) {
             manager.markC2CMessageAsRead(userID, new PromiseCallback<>(promise));
@@ -211,9 +206,7 @@ public class MessageProxy {
         }
     }
 
-    /**
-     * Sends the stored message again, to message's receiver.
-     */
+    /** Sends the stored message again, to message's receiver. */
     public void reSendMessage(String messageId, ReadableMap message, Promise promise) {
         withMessage(messageId, promise, found -> send(found, message, promise));
     }
@@ -259,9 +252,7 @@ public class MessageProxy {
         withFile(messageId, elemType, uploadType, promise, (message, path) -> promise.resolve(path));
     }
 
-    /**
-     * Downloads the original image to cachePath.
-     */
+    /** Downloads the original image to cachePath. */
     public void downloadImage(String messageId, String cachePath, Promise promise) {
         withFile(messageId, V2TIM_ELEM_TYPE_IMAGE, V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN, promise, (message, path) ->
                 message.getImageElem().getImageList().get(V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN)

@@ -41,12 +41,12 @@ public class PromiseCallback<T> implements V2TIMSendCallback<T>, V2TIMDownloadCa
 
     @Override
     public void onSuccess() {
-        resolve(promise, done);
+        resolve(done);
     }
 
     @Override
     public void onSuccess(T value) {
-        resolve(promise, convert.apply(value));
+        resolve(convert.apply(value));
     }
 
     @Override
@@ -58,7 +58,7 @@ public class PromiseCallback<T> implements V2TIMSendCallback<T>, V2TIMDownloadCa
     public void onProgress(int progress) {
     }
 
-    public static void resolve(Promise promise, Object value) {
+    private void resolve(Object value) {
         boolean plain = value == null || value instanceof String || value instanceof Number || value instanceof Boolean;
         promise.resolve(plain ? value : JSON.toJSONString(value));
     }

@@ -2,37 +2,31 @@ package com.sysario.oiltogetherc;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
-import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.*;
 import com.facebook.react.ReactPackage;
-import com.facebook.react.bridge.Callback;
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReactContextBaseJavaModule;
-import com.facebook.react.bridge.ReadableArray;
-import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.*;
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.lang.reflect.*;
+import java.nio.file.*;
+import java.util.*;
+import java.util.regex.*;
 
 /**
  * Does React Native's part under Robolectric: starts the app and MainActivity, creates the modules
- * of MainApplication's packages and calls their methods by name, as JS does.
+ * of MainApplication's packages and calls their methods by name, as JS does. Run alone, it prints
+ * what each call in the file that -Dcalls names gives, one "Module.method [JSON arguments]" a line.
  */
-public class Host {
+@RunWith(RobolectricTestRunner.class)
+public class Example {
+    private static final Map<String, String> transcripts = new HashMap<>();
     public final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
     public final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
     public final List<String> events = new ArrayList<>();
@@ -45,7 +39,7 @@ public class Host {
     };
     private final Map<String, ReactContextBaseJavaModule> modules = new HashMap<>();
 
-    public Host() {
+    public Example() {
         context.onHostResume(activity);
         for (ReactPackage reactPackage : app.getPackages()) {
             for (ReactContextBaseJavaModule module : reactPackage.createNativeModules(context)) {
@@ -54,9 +48,36 @@ public class Host {
         }
     }
 
-    /**
-     * Runs one "Module.method [JSON arguments]" line and tells, a line each, what came of it.
-     */
+    @Test
+    public void run() throws Exception {
+        System.out.print(transcript(System.getProperty("calls")));
+    }
+
+    /** Each call's line after "> ", then what it gave, indented. */
+    public String transcript(String calls) throws Exception {
+        StringBuilder out = new StringBuilder();
+        for (String line : Files.readAllLines(Paths.get(calls))) {
+            if (!line.isBlank() && !line.startsWith("#")) {
+                out.append("> ").append(line).append('\n').append(call(line).replaceAll("(?m)^", "  ")).append('\n');
+            }
+        }
+        return out.toString();
+    }
+
+    /** The first line of what each run of the call gave when the calls file ran, once a JVM; ' stands for ". */
+    public static List<String> results(String calls, String call) throws Exception {
+        if (!transcripts.containsKey(calls)) {
+            transcripts.put(calls, new Example().transcript(calls));
+        }
+        List<String> results = new ArrayList<>();
+        Matcher matcher = Pattern.compile("> " + Pattern.quote(call.replace('\'', '"')) + "\n  (.*)").matcher(transcripts.get(calls));
+        while (matcher.find()) {
+            results.add(matcher.group(1));
+        }
+        return results;
+    }
+
+    /** Runs one "Module.method [JSON arguments]" line and tells, a line each, what came of it. */
     public String call(String line) throws Exception {
         int dot = line.indexOf('.'), space = line.indexOf(' ');
         String name = line.substring(dot + 1, space < 0 ? line.length() : space);
@@ -66,21 +87,15 @@ public class Host {
         List<String> out = new ArrayList<>();
         for (Method method : module.getClass().getMethods()) {
             Class<?>[] types = method.getParameterTypes();
-            boolean promised = types.length > 0 && types[types.length - 1] == Promise.class;
-            boolean called = types.length > 0 && types[types.length - 1] == Callback.class;
-            int given = 0;
-            for (Class<?> type : types) {
-                given += type == Context.class ? 0 : 1;
-            }
-            if (!method.getName().equals(name) || given - (promised || called ? 1 : 0) != args.size()) {
+            List<Class<?>> supplied = Arrays.asList(Context.class, Promise.class, Callback.class);
+            if (!method.getName().equals(name) || Arrays.stream(types).filter(t -> !supplied.contains(t)).count() != args.size()) {
                 continue;
             }
             Object[] values = new Object[types.length];
             for (int i = 0, a = 0; i < types.length; i++) {
-                values[i] = types[i] == Context.class ? context
-                        : i == types.length - 1 && promised ? promise(out)
-                        : i == types.length - 1 && called ? (Callback) result -> out.add("callback " + JSON.toJSONString(result))
-                        : convert(args.get(a++), types[i]);
+                values[i] = types[i] == Context.class ? context : types[i] == Promise.class ? promise(out)
+                        : types[i] == Callback.class ? (Callback) result -> out.add("callback " + JSON.toJSONString(result))
+                        : convert(args.get(a++));
             }
             int before = events.size();
             try {
@@ -93,7 +108,7 @@ public class Host {
             }
             for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(20)) {
                 shadowOf(Looper.getMainLooper()).idle();
-                if (!promised || out.stream().anyMatch(s -> s.startsWith("re")) || System.currentTimeMillis() > end) {
+                if (!Arrays.asList(types).contains(Promise.class) || out.stream().anyMatch(s -> s.startsWith("re")) || System.currentTimeMillis() > end) {
                     break;
                 }
             }
@@ -123,19 +138,16 @@ public class Host {
         };
     }
 
-    private static Object convert(Object value, Class<?> type) {
+    private static Object convert(Object value) {
         if (value instanceof JSONObject) {
             ReadableMap map = new ReadableMap();
-            ((JSONObject) value).forEach((k, v) -> map.put(k, convert(v, Object.class)));
+            ((JSONObject) value).forEach((k, v) -> map.put(k, convert(v)));
             return map;
         }
         if (value instanceof JSONArray) {
             ReadableArray array = new ReadableArray();
-            ((JSONArray) value).forEach(v -> array.add(convert(v, Object.class)));
+            ((JSONArray) value).forEach(v -> array.add(convert(v)));
             return array;
-        }
-        if (value instanceof Number) {
-            return type == int.class ? ((Number) value).intValue() : type == double.class ? ((Number) value).doubleValue() : value;
         }
         return value;
     }
