@@ -11,7 +11,6 @@ public class FaceUtils {
     public static final int SUCCESS = 1000;
     public static final int INVALID_ARGUMENT = 1001;
     private static FaceUtils instance;
-    private String manifestPackage;
 
     public static synchronized FaceUtils getInstance(Context context) {
         if (instance == null) {
@@ -21,7 +20,6 @@ public class FaceUtils {
     }
 
     public void setManifestPackage(String manifestPackage) {
-        this.manifestPackage = manifestPackage;
     }
 
     public void setVerticalDetectionType(int type) {
@@ -29,7 +27,7 @@ public class FaceUtils {
 
     public void openFaceDetect(boolean isRelease, String name, String idCardNo, MegLiveListener listener) {
         listener.onPreStart();
-        String token = UUID.nameUUIDFromBytes((manifestPackage + name + idCardNo).getBytes(StandardCharsets.UTF_8)).toString();
+        String token = UUID.nameUUIDFromBytes((name + idCardNo).getBytes(StandardCharsets.UTF_8)).toString();
         if (name == null || name.isEmpty() || idCardNo == null || idCardNo.isEmpty()) {
             listener.onPreFinish(token, INVALID_ARGUMENT, "name or idCardNo is empty");
             listener.onDetectFinish(token, INVALID_ARGUMENT, "name or idCardNo is empty", null);

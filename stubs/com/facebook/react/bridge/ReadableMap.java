@@ -24,10 +24,6 @@ public class ReadableMap extends HashMap<String, Object> {
         return (ReadableMap) get(name);
     }
 
-    public ReadableArray getArray(String name) {
-        return (ReadableArray) get(name);
-    }
-
     public HashMap<String, Object> toHashMap() {
         return this;
     }

@@ -3,36 +3,23 @@ package com.tencent.imsdk.v2;
 
 import java.util.*;
 
+/** Public fields stand for the SDK's getters, for JSON. */
 public class V2TIMConversation {
     public static final int V2TIM_C2C = 1;
     public static final int V2TIM_GROUP = 2;
     final List<V2TIMMessage> messages = new ArrayList<>();
-    private final String conversationID;
-    private final int type;
-    private final String id;
-    String draftText;
-    boolean pinned;
+    public final String conversationID;
+    public final int type;
+    public final String userID;
+    public final String groupID;
+    public String draftText;
+    public boolean pinned;
 
     V2TIMConversation(String conversationID, int type, String id) {
         this.conversationID = conversationID;
         this.type = type;
-        this.id = id;
-    }
-
-    public String getConversationID() {
-        return conversationID;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public String getUserID() {
-        return type == V2TIM_C2C ? id : null;
-    }
-
-    public String getGroupID() {
-        return type == V2TIM_GROUP ? id : null;
+        userID = type == V2TIM_C2C ? id : null;
+        groupID = type == V2TIM_GROUP ? id : null;
     }
 
     public int getUnreadCount() {
@@ -41,13 +28,5 @@ public class V2TIMConversation {
 
     public V2TIMMessage getLastMessage() {
         return messages.isEmpty() ? null : messages.get(messages.size() - 1);
-    }
-
-    public String getDraftText() {
-        return draftText;
-    }
-
-    public boolean isPinned() {
-        return pinned;
     }
 }

@@ -11,12 +11,11 @@ public class V2TIMConversationManager {
     public void getConversationList(long nextSeq, int count, V2TIMValueCallback<V2TIMConversationResult> callback) {
         value(callback, () -> {
             user();
-            List<V2TIMConversation> all = new ArrayList<>();
-            conversations.values().stream()
+            List<V2TIMConversation> all = conversations.values().stream()
                     .filter(c -> c.getLastMessage() != null || c.draftText != null)
                     .sorted(Comparator.comparing((V2TIMConversation c) -> !c.pinned)
                             .thenComparing(c -> c.getLastMessage() == null ? 0 : -c.getLastMessage().timestamp))
-                    .forEach(all::add);
+                    .toList();
             int end = (int) Math.min(all.size(), nextSeq + count);
             return new V2TIMConversationResult(end, end == all.size(), all.subList((int) Math.min(nextSeq, end), end));
         });
@@ -27,7 +26,7 @@ public class V2TIMConversationManager {
     }
 
     public void deleteConversation(String conversationID, V2TIMCallback callback) {
-        run(callback, () -> conversations.remove(conversation(conversationID).getConversationID()));
+        run(callback, () -> conversations.remove(conversation(conversationID).conversationID));
     }
 
     public void setConversationDraft(String conversationID, String draftText, V2TIMCallback callback) {

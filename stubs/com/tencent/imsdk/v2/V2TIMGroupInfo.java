@@ -19,11 +19,8 @@ public class V2TIMGroupInfo {
         return members.size();
     }
 
-    void addMember(String userID, int role) {
-        V2TIMGroupMemberFullInfo member = new V2TIMGroupMemberFullInfo();
-        member.userID = userID;
-        member.role = role;
-        member.joinTime = System.currentTimeMillis() / 1000;
-        members.put(userID, member);
+    /** Whether the user was not a member yet. */
+    boolean addMember(String userID, int role) {
+        return members.putIfAbsent(userID, new V2TIMGroupMemberFullInfo(userID, role)) == null;
     }
 }

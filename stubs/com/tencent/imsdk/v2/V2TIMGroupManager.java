@@ -2,6 +2,7 @@
 package com.tencent.imsdk.v2;
 
 import static com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo.*;
+import static com.tencent.imsdk.v2.V2TIMGroupMemberOperationResult.*;
 import static com.tencent.imsdk.v2.V2TIMManager.*;
 
 import java.util.*;
@@ -32,23 +33,14 @@ public class V2TIMGroupManager {
     }
 
     public void getJoinedGroupList(V2TIMValueCallback<List<V2TIMGroupInfo>> callback) {
-        value(callback, () -> {
-            String userID = user();
-            List<V2TIMGroupInfo> joined = new ArrayList<>();
-            groups.values().stream().filter(g -> g.members.containsKey(userID)).forEach(joined::add);
-            return joined;
-        });
+        value(callback, () -> groups.values().stream().filter(g -> g.members.containsKey(user())).toList());
     }
 
     public void getGroupsInfo(List<String> groupIDList, V2TIMValueCallback<List<V2TIMGroupInfoResult>> callback) {
         value(callback, () -> {
             user();
-            List<V2TIMGroupInfoResult> results = new ArrayList<>();
-            for (String groupID : groupIDList) {
-                V2TIMGroupInfo group = groups.get(groupID);
-                results.add(new V2TIMGroupInfoResult(group == null ? 10010 : 0, group == null ? "group not found" : "", group));
-            }
-            return results;
+            return groupIDList.stream().map(groupID -> groups.containsKey(groupID) ? new V2TIMGroupInfoResult(0, "", groups.get(groupID))
+                    : new V2TIMGroupInfoResult(10010, "group not found", null)).toList();
         });
     }
 
@@ -75,16 +67,8 @@ public class V2TIMGroupManager {
                                   V2TIMValueCallback<List<V2TIMGroupMemberOperationResult>> callback) {
         value(callback, () -> {
             V2TIMGroupInfo group = group(groupID);
-            List<V2TIMGroupMemberOperationResult> results = new ArrayList<>();
-            for (String userID : userList) {
-                boolean member = group.members.containsKey(userID);
-                if (!member) {
-                    group.addMember(userID, V2TIM_GROUP_MEMBER_ROLE_MEMBER);
-                }
-                results.add(new V2TIMGroupMemberOperationResult(userID,
-                        member ? V2TIMGroupMemberOperationResult.OPERATION_RESULT_INVALID : V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC));
-            }
-            return results;
+            return userList.stream().map(userID -> new V2TIMGroupMemberOperationResult(userID,
+                    group.addMember(userID, V2TIM_GROUP_MEMBER_ROLE_MEMBER) ? OPERATION_RESULT_SUCC : OPERATION_RESULT_INVALID)).toList();
         });
     }
 
@@ -92,12 +76,8 @@ public class V2TIMGroupManager {
                                 V2TIMValueCallback<List<V2TIMGroupMemberOperationResult>> callback) {
         value(callback, () -> {
             V2TIMGroupInfo group = group(groupID);
-            List<V2TIMGroupMemberOperationResult> results = new ArrayList<>();
-            for (String userID : memberList) {
-                results.add(new V2TIMGroupMemberOperationResult(userID, group.members.remove(userID) != null
-                        ? V2TIMGroupMemberOperationResult.OPERATION_RESULT_SUCC : V2TIMGroupMemberOperationResult.OPERATION_RESULT_FAIL));
-            }
-            return results;
+            return memberList.stream().map(userID -> new V2TIMGroupMemberOperationResult(userID,
+                    group.members.remove(userID) != null ? OPERATION_RESULT_SUCC : OPERATION_RESULT_FAIL)).toList();
         });
     }
 
@@ -135,14 +115,9 @@ public class V2TIMGroupManager {
     public void getGroupMemberList(String groupID, int filter, long nextSeq,
                                    V2TIMValueCallback<V2TIMGroupMemberInfoResult> callback) {
         value(callback, () -> {
-            List<V2TIMGroupMemberFullInfo> members = new ArrayList<>();
-            for (V2TIMGroupMemberFullInfo m : group(groupID).members.values()) {
-                int kind = m.role == V2TIM_GROUP_MEMBER_ROLE_OWNER ? V2TIM_GROUP_MEMBER_FILTER_OWNER
-                        : m.role == V2TIM_GROUP_MEMBER_ROLE_ADMIN ? V2TIM_GROUP_MEMBER_FILTER_ADMIN : V2TIM_GROUP_MEMBER_FILTER_COMMON;
-                if (filter == V2TIM_GROUP_MEMBER_FILTER_ALL || (filter & kind) != 0) {
-                    members.add(m);
-                }
-            }
+            List<V2TIMGroupMemberFullInfo> members = group(groupID).members.values().stream().filter(m -> filter == V2TIM_GROUP_MEMBER_FILTER_ALL
+                    || (filter & (m.role == V2TIM_GROUP_MEMBER_ROLE_OWNER ? V2TIM_GROUP_MEMBER_FILTER_OWNER
+                    : m.role == V2TIM_GROUP_MEMBER_ROLE_ADMIN ? V2TIM_GROUP_MEMBER_FILTER_ADMIN : V2TIM_GROUP_MEMBER_FILTER_COMMON)) != 0).toList();
             int end = (int) Math.min(members.size(), nextSeq + MEMBER_PAGE);
             return new V2TIMGroupMemberInfoResult(end == members.size() ? 0 : end,
                     members.subList((int) Math.min(nextSeq, end), end));
@@ -151,13 +126,7 @@ public class V2TIMGroupManager {
 
     public void getGroupMembersInfo(String groupID, List<String> memberList,
                                     V2TIMValueCallback<List<V2TIMGroupMemberFullInfo>> callback) {
-        value(callback, () -> {
-            List<V2TIMGroupMemberFullInfo> members = new ArrayList<>();
-            for (String userID : memberList) {
-                members.add(member(groupID, userID));
-            }
-            return members;
-        });
+        value(callback, () -> memberList.stream().map(userID -> member(groupID, userID)).toList());
     }
 
     public void setGroupMemberInfo(String groupID, V2TIMGroupMemberFullInfo info, V2TIMCallback callback) {

@@ -11,20 +11,22 @@ public class V2TIMGroupMemberFullInfo {
     public static final int V2TIM_GROUP_MEMBER_FILTER_OWNER = 1;
     public static final int V2TIM_GROUP_MEMBER_FILTER_ADMIN = 2;
     public static final int V2TIM_GROUP_MEMBER_FILTER_COMMON = 4;
-    String userID;
-    String nameCard;
-    int role;
-    long joinTime;
-    long muteUntil;
+    /** Public fields stand for the SDK's getters, for JSON. */
+    public String userID;
+    public String nameCard;
+    public int role;
+    public long joinTime;
+    public long muteUntil;
+    public Map<String, byte[]> customInfo = new HashMap<>();
     int receiveOpt;
-    Map<String, byte[]> customInfo = new HashMap<>();
 
-    public String getUserID() {
-        return userID;
+    public V2TIMGroupMemberFullInfo() {
     }
 
-    public void setUserID(String userID) {
+    V2TIMGroupMemberFullInfo(String userID, int role) {
         this.userID = userID;
+        this.role = role;
+        joinTime = System.currentTimeMillis() / 1000;
     }
 
     public String getNickName() {
@@ -35,28 +37,12 @@ public class V2TIMGroupMemberFullInfo {
         return V2TIMManager.users.getOrDefault(userID, new V2TIMUserFullInfo()).faceUrl;
     }
 
-    public String getNameCard() {
-        return nameCard;
+    public void setUserID(String userID) {
+        this.userID = userID;
     }
 
     public void setNameCard(String nameCard) {
         this.nameCard = nameCard;
-    }
-
-    public int getRole() {
-        return role;
-    }
-
-    public long getJoinTime() {
-        return joinTime;
-    }
-
-    public long getMuteUntil() {
-        return muteUntil;
-    }
-
-    public Map<String, byte[]> getCustomInfo() {
-        return customInfo;
     }
 
     public void setCustomInfo(Map<String, byte[]> customInfo) {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the Tencent IM SDK's V2 API (com.tencent.imsdk:imsdk calls only native code) and
- * its server: one in-memory server, in this class's static state, for the one user logged in on
- * this device. Callbacks run on the calling thread.
+ * Stand-in for the Tencent IM SDK's V2 API (its Maven build calls native code only) and its server,
+ * kept in this class's static state for the one user logged in here. Callbacks run at once.
  */
 package com.tencent.imsdk.v2;
 
@@ -89,13 +88,7 @@ public class V2TIMManager {
     public void getUsersInfo(List<String> userIDList, V2TIMValueCallback<List<V2TIMUserFullInfo>> callback) {
         value(callback, () -> {
             user();
-            List<V2TIMUserFullInfo> list = new ArrayList<>();
-            for (String userID : userIDList) {
-                V2TIMUserFullInfo info = new V2TIMUserFullInfo();
-                info.userID = userID;
-                list.add(users.getOrDefault(userID, info));
-            }
-            return list;
+            return userIDList.stream().map(userID -> users.getOrDefault(userID, new V2TIMUserFullInfo(userID))).toList();
         });
     }
 
@@ -144,9 +137,7 @@ public class V2TIMManager {
 
     static List<V2TIMMessage> allMessages() {
         user();
-        List<V2TIMMessage> all = new ArrayList<>();
-        conversations.values().forEach(c -> all.addAll(c.messages));
-        return all;
+        return conversations.values().stream().flatMap(c -> c.messages.stream()).toList();
     }
 
     static String store(String path) {

@@ -157,11 +157,7 @@ public class V2TIMMessageManager {
     }
 
     public void findMessages(List<String> messageIDList, V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        value(callback, () -> {
-            List<V2TIMMessage> found = new ArrayList<>();
-            allMessages().stream().filter(m -> messageIDList.contains(m.msgID)).forEach(found::add);
-            return found;
-        });
+        value(callback, () -> allMessages().stream().filter(m -> messageIDList.contains(m.msgID)).toList());
     }
 
     public void setC2CReceiveMessageOpt(List<String> userIDList, int opt, V2TIMCallback callback) {
@@ -175,11 +171,7 @@ public class V2TIMMessageManager {
                                         V2TIMValueCallback<List<V2TIMReceiveMessageOptInfo>> callback) {
         value(callback, () -> {
             user();
-            List<V2TIMReceiveMessageOptInfo> list = new ArrayList<>();
-            for (String userID : userIDList) {
-                list.add(new V2TIMReceiveMessageOptInfo(userID, c2cReceiveOpts.getOrDefault(userID, 0)));
-            }
-            return list;
+            return userIDList.stream().map(userID -> new V2TIMReceiveMessageOptInfo(userID, c2cReceiveOpts.getOrDefault(userID, 0))).toList();
         });
     }
 

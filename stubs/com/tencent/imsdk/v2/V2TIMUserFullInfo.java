@@ -5,4 +5,11 @@ public class V2TIMUserFullInfo {
     public String userID;
     public String nickName;
     public String faceUrl;
+
+    public V2TIMUserFullInfo() {
+    }
+
+    V2TIMUserFullInfo(String userID) {
+        this.userID = userID;
+    }
 }

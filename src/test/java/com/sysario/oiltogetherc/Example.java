@@ -20,9 +20,8 @@ import java.util.*;
 import java.util.regex.*;
 
 /**
- * Does React Native's part under Robolectric: starts the app and MainActivity, creates the modules
- * of MainApplication's packages and calls their methods by name, as JS does. Run alone, it prints
- * what each call in the file that -Dcalls names gives, one "Module.method [JSON arguments]" a line.
+ * Does React Native's part: starts the app and MainActivity, creates the modules of its packages and
+ * calls their methods by name, as JS does. Run alone, it prints what each call in the -Dcalls file gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Example {
@@ -65,10 +64,14 @@ public class Example {
     }
 
     /** The first line of what each run of the call gave when the calls file ran, once a JVM; ' stands for ". */
-    public static List<String> results(String calls, String call) throws Exception {
-        if (!transcripts.containsKey(calls)) {
-            transcripts.put(calls, new Example().transcript(calls));
-        }
+    public static List<String> results(String calls, String call) {
+        transcripts.computeIfAbsent(calls, file -> {
+            try {
+                return new Example().transcript(file);
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
         List<String> results = new ArrayList<>();
         Matcher matcher = Pattern.compile("> " + Pattern.quote(call.replace('\'', '"')) + "\n  (.*)").matcher(transcripts.get(calls));
         while (matcher.find()) {
@@ -77,7 +80,7 @@ public class Example {
         return results;
     }
 
-    /** Runs one "Module.method [JSON arguments]" line and tells, a line each, what came of it. */
+    /** Runs one "Module.method [JSON arguments]" line and tells what came of it, a line each. */
     public String call(String line) throws Exception {
         int dot = line.indexOf('.'), space = line.indexOf(' ');
         String name = line.substring(dot + 1, space < 0 ? line.length() : space);

@@ -16,30 +16,30 @@ import java.nio.file.*;
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
     /** What each run of the call in example/im-calls.txt gave. */
-    private static String results(String call) throws Exception {
+    private static String results(String call) {
         return Example.results("example/im-calls.txt", "ImApi." + call).toString();
     }
 
     /** The JSON that the call resolved. */
-    private static <T> T json(String call) throws Exception {
+    private static <T> T json(String call) {
         String result = Example.results("example/im-calls.txt", "ImApi." + call).get(0);
         return (T) JSON.parse((String) JSON.parse(result.substring("resolve ".length())));
     }
 
     @Test
-    public void accountLogsInAndOut() throws Exception {
+    public void accountLogsInAndOut() {
         assertTrue(results("sendMessage [{'elemType':1,'text':'too early','userID':'bob'}]").startsWith("[reject 6014 "));
         assertEquals("[resolve \"alice\", resolve null]", results("getLoginUser []"));
         assertEquals("[resolve 1]", results("getLoginStatus []"));
     }
 
     @Test
-    public void profilesAreSetAndRead() throws Exception {
+    public void profilesAreSetAndRead() {
         assertEquals(JSON.parse("[{'nickName':'Alice','userID':'alice'},{'userID':'bob'}]"), json("getUsersInfo [['alice','bob']]"));
     }
 
     @Test
-    public void messagesAreSentWithTheirPushForwardedAndRevoked() throws Exception {
+    public void messagesAreSentWithTheirPushForwardedAndRevoked() {
         JSONObject sent = json("sendMessage [{'elemType':1,'text':'hi bob','userID':'bob','nickName':'Alice','offlinePushText':'Alice: hi bob'}]");
         JSONObject entity = JSON.parseObject(sent.getJSONObject("offlinePushInfo").getBytes("ext")).getJSONObject("entity");
         assertEquals("msg1 2 1 alice Alice Alice: hi bob", sent.get("msgID") + " " + sent.get("status") + " " + entity.get("chatType")
@@ -49,26 +49,26 @@ public class ImTest {
     }
 
     @Test
-    public void historyIsNewestFirstAndPaged() throws Exception {
+    public void historyIsNewestFirstAndPaged() {
         assertEquals(JSON.parse("['msg3','msg2']"), this.<JSONArray>json("getC2CHistoryMessageList ['bob',2]").stream()
                 .map(message -> ((JSONObject) message).get("msgID")).toList());
         assertEquals(1, this.<JSONArray>json("getC2CHistoryMessageList ['bob',2,'msg2']").size());
     }
 
     @Test
-    public void readMarksClearTheUnreadCount() throws Exception {
+    public void readMarksClearTheUnreadCount() {
         assertEquals("[resolve 1, resolve 0]", results("getTotalUnreadMessageCount []"));
     }
 
     @Test
-    public void localStorageKeepsAndDeletesMessages() throws Exception {
+    public void localStorageKeepsAndDeletesMessages() {
         JSONObject inserted = json("insertMessageToLocalStorage [1,'bob',{'elemType':1,'text':'hi alice','sender':'bob'}]");
         assertEquals("bob false", inserted.get("sender") + " " + inserted.get("isRead"));
         assertEquals("[resolve \"[]\"]", results("findMessages [['msg4','msg5']]"));
     }
 
     @Test
-    public void receiveOptionsAreKeptPerUser() throws Exception {
+    public void receiveOptionsAreKeptPerUser() {
         assertEquals(JSON.parse("[{'c2CReceiveMessageOpt':2,'userID':'bob'},{'c2CReceiveMessageOpt':0,'userID':'carol'}]"),
                 json("getC2CReceiveMessageOpt [['bob','carol']]"));
     }
@@ -83,15 +83,16 @@ public class ImTest {
     }
 
     @Test
-    public void conversationsArePagedPinnedFirst() throws Exception {
+    public void conversationsArePagedPinnedFirst() {
         JSONObject first = json("getConversationList [0,1]"), rest = json("getConversationList [1,10]");
-        assertEquals("group_drivers 1 false", first.getJSONArray("list").getJSONObject(0).get("conversationID") + " "
+        JSONObject pinned = first.getJSONArray("list").getJSONObject(0);
+        assertEquals("group_drivers true 1 false", pinned.get("conversationID") + " " + pinned.get("pinned") + " "
                 + first.get("nextSeq") + " " + first.get("isFinished"));
         assertEquals("see you true", rest.getJSONArray("list").getJSONObject(0).get("draftText") + " " + rest.get("isFinished"));
     }
 
     @Test
-    public void groupsAreCreatedChangedAndLeft() throws Exception {
+    public void groupsAreCreatedChangedAndLeft() {
         assertTrue(results("createGroup2 [{'groupType':'Public','groupID':'drivers'},[]]").startsWith("[reject 10021 "));
         JSONArray infos = json("getGroupsInfo [['drivers','nope']]");
         assertEquals("for drivers 10010", infos.getJSONObject(0).getJSONObject("groupInfo").get("introduction") + " "
@@ -100,12 +101,12 @@ public class ImTest {
     }
 
     @Test
-    public void groupAttributesAreInitSetDeletedAndRead() throws Exception {
+    public void groupAttributesAreInitSetDeletedAndRead() {
         assertEquals(JSON.parse("{'shift':'night'}"), json("getGroupAttributes ['drivers',[]]"));
     }
 
     @Test
-    public void groupMembersAreInvitedChangedAndKicked() throws Exception {
+    public void groupMembersAreInvitedChangedAndKicked() {
         assertEquals(JSON.parse("[{'memberID':'carol','result':1},{'memberID':'bob','result':2}]"), json("inviteUserToGroup ['drivers',['carol','bob']]"));
         assertEquals(JSON.parse("[{'memberID':'carol','result':1},{'memberID':'erin','result':0}]"), json("kickGroupMember ['drivers',['carol','erin'],'']"));
         JSONObject bob = this.<JSONArray>json("getGroupMembersInfo ['drivers',['bob']]").getJSONObject(0);

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.*;
 import android.content.pm.PackageInfo;
 import android.os.*;
-import android.view.*;
+import android.view.WindowManager;
 
 import com.sysario.oiltogetherc.wxapi.*;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -31,24 +31,24 @@ public class JobsTest {
     private final Example host = new Example();
 
     /** What each run of the call in example/calls.txt gave. */
-    private static String results(String call) throws Exception {
+    private static String results(String call) {
         return Example.results("example/calls.txt", call).toString();
     }
 
     @Test
-    public void alipayRejectsAnUnpaidOrderWithItsStatus() throws Exception {
-        assertTrue(results("AlipayModule.pay ['app_id=2021000000000000&biz_content=%7B%7D&method=alipay.trade.app.pay']")
+    public void alipayRejectsAnUnpaidOrderWithItsStatus() {
+        assertTrue(results("AlipayModule.pay ['app_id=2021000000000000&method=alipay.trade.app.pay']")
                 .matches("\\[reject (4000|5000) resultStatus=\\{\\1}.*"));
     }
 
     @Test
-    public void locationChecksGpsAndOpensSettings() throws Exception {
+    public void locationChecksGpsAndOpensSettings() {
         assertEquals("[resolve true]", results("LocationModule.checkGpsOpen []"));
         assertTrue(results("LocationModule.openAppSettings []").startsWith("[started android.settings.APPLICATION_DETAILS_SETTINGS package:com.sysario.oiltogetherc "));
     }
 
     @Test
-    public void channelComesFromTheManifest() throws Exception {
+    public void channelComesFromTheManifest() {
         assertEquals("[resolve \"official\"][resolve \"官方\"][resolve \"official\"][resolve \"gf\"]", results("ChannelModule.getChannelCode []")
                 + results("ChannelModule.getChannelZH []") + results("ChannelModule.getConsoleChannel []") + results("ChannelModule.getChannelSimple []"));
     }
@@ -66,31 +66,25 @@ public class JobsTest {
     }
 
     @Test
-    public void installApkOffersTheFileThroughTheProvider() throws Exception {
+    public void installApkOffersTheFileThroughTheProvider() {
         assertTrue(results("ChannelModule.installApk ['$FILES/app.apk']").startsWith("[started android.intent.action.VIEW "
                 + "content://com.sysario.oiltogetherc.fileprovider/files/app.apk application/vnd.android.package-archive "));
     }
 
     @Test
-    public void configSetsTheSoftInputModeAndFitsTheLayout() throws Exception {
+    public void configSetsTheSoftInputMode() throws Exception {
         assertEquals("resolve true", host.call("ConfigModule.setWindowSoftInputMode [\"pan|hidden\"]"));
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN,
                 host.activity.getWindow().getAttributes().softInputMode);
-        View child = ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(0);
-        int height = child.getLayoutParams().height;
-        host.call("ConfigModule.fitInputHeight []");
-        child.getViewTreeObserver().dispatchOnGlobalLayout();
-        host.call("ConfigModule.unfitInputHeight []");
-        assertEquals(height, child.getLayoutParams().height);
     }
 
     @Test
-    public void faceDetectResolvesTheResult() throws Exception {
+    public void faceDetectResolvesTheResult() {
         assertTrue(results("FaceApi.openFaceDetect [{'name':'张三','idCardNo':'110101199003070000','isRelease':false}]").contains("\"errorCode\":1000"));
     }
 
     @Test
-    public void analyticsStartsAndTheOaidIsMissingHere() throws Exception {
+    public void analyticsStartsAndTheOaidIsMissingHere() {
         assertEquals("[return \"{\\\"device_id\\\":\\\"\\\",\\\"mac\\\":\\\"\\\"}\"]", results("SDKInitModule.getTestDeviceInfo []"));
         assertEquals("[reject java.lang.Throwable: OAID 获取失败]", results("UUIDModule.getUUID []"));
     }

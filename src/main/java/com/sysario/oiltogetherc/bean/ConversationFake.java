@@ -8,6 +8,6 @@ public class ConversationFake {
     public String groupID;
     public int unreadCount;
     public String draftText;
-    public boolean isPinned;
+    public boolean pinned;
     public Object lastMessage;
 }

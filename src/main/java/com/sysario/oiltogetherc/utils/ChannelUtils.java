@@ -11,7 +11,6 @@ public class ChannelUtils {
         return getMetaData(context, "CHANNEL_CODE");
     }
 
-    /** The channel's Chinese name. */
     public static String getChannelZH(Context context) {
         return getMetaData(context, "CHANNEL_ZH");
     }
@@ -21,7 +20,6 @@ public class ChannelUtils {
         return getMetaData(context, "UMENG_CHANNEL");
     }
 
-    /** The short channel put into query strings. */
     public static String getChannelSimple(Context context) {
         return getMetaData(context, "CHANNEL_SIMPLE");
     }
@@ -30,8 +28,7 @@ public class ChannelUtils {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String value = info.metaData == null ? null : info.metaData.getString(key);
-            return value == null ? "" : value;
+            return info.metaData == null ? "" : info.metaData.getString(key, "");
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }

@@ -3,15 +3,9 @@ package com.sysario.oiltogetherc.module.im.proxy;
 import static com.sysario.oiltogetherc.module.im.proxy.PromiseCallback.strings;
 
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableArray;
-import com.facebook.react.bridge.ReadableMap;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMSDKConfig;
-import com.tencent.imsdk.v2.V2TIMUserFullInfo;
+import com.facebook.react.bridge.*;
+import com.tencent.imsdk.v2.*;
 
-/** The SDK itself, the account and the profiles. */
 public class CommonProxy {
     private final ReactApplicationContext context;
     private final V2TIMManager manager = V2TIMManager.getInstance();
@@ -65,7 +59,6 @@ public class CommonProxy {
         manager.getUsersInfo(strings(userIDList), new PromiseCallback<>(promise));
     }
 
-    /** message holds the profile's fields: nickName, faceUrl. */
     public void setUserInfo(ReadableMap message, Promise promise) {
         manager.setSelfInfo(new JSONObject(message.toHashMap()).toJavaObject(V2TIMUserFullInfo.class), new PromiseCallback<>(promise));
     }

@@ -1,13 +1,11 @@
 package com.sysario.oiltogetherc.module.im.proxy;
 
+import com.alibaba.fastjson.JSON;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.sysario.oiltogetherc.bean.ConversationFake;
 import com.sysario.oiltogetherc.bean.ConversationResultFake;
-import com.tencent.imsdk.v2.V2TIMConversation;
-import com.tencent.imsdk.v2.V2TIMConversationManager;
-import com.tencent.imsdk.v2.V2TIMConversationResult;
-import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.*;
 
 /** Conversations, named "c2c_" and a user ID or "group_" and a group ID. */
 public class ConversationProxy {
@@ -48,15 +46,6 @@ public class ConversationProxy {
     }
 
     private static ConversationFake toFake(V2TIMConversation conversation) {
-        ConversationFake fake = new ConversationFake();
-        fake.conversationID = conversation.getConversationID();
-        fake.type = conversation.getType();
-        fake.userID = conversation.getUserID();
-        fake.groupID = conversation.getGroupID();
-        fake.unreadCount = conversation.getUnreadCount();
-        fake.draftText = conversation.getDraftText();
-        fake.isPinned = conversation.isPinned();
-        fake.lastMessage = conversation.getLastMessage();
-        return fake;
+        return JSON.parseObject(JSON.toJSONString(conversation), ConversationFake.class);
     }
 }

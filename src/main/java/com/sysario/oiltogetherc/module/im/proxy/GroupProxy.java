@@ -2,27 +2,18 @@ package com.sysario.oiltogetherc.module.im.proxy;
 
 import static com.sysario.oiltogetherc.module.im.proxy.PromiseCallback.strings;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableArray;
-import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.*;
 import com.sysario.oiltogetherc.bean.GroupMemberFullInfoFake;
-import com.tencent.imsdk.v2.V2TIMCreateGroupMemberInfo;
-import com.tencent.imsdk.v2.V2TIMGroupInfo;
-import com.tencent.imsdk.v2.V2TIMGroupManager;
-import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
-import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
-import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.imsdk.v2.*;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Groups, their attributes and their members. */
 public class GroupProxy {
     private final V2TIMGroupManager manager = V2TIMManager.getGroupManager();
 
@@ -67,11 +58,8 @@ public class GroupProxy {
     }
 
     public void createGroup(String groupType, String groupName, String faceUrl, Promise promise) {
-        Map<String, Object> info = new HashMap<>();
-        info.put("groupType", groupType);
-        info.put("groupName", groupName);
-        info.put("faceUrl", faceUrl);
-        manager.createGroup(toGroupInfo(info), null, new PromiseCallback<>(promise));
+        manager.createGroup(toGroupInfo(new JSONObject().fluentPut("groupType", groupType).fluentPut("groupName", groupName)
+                .fluentPut("faceUrl", faceUrl)), null, new PromiseCallback<>(promise));
     }
 
     /**
@@ -88,7 +76,6 @@ public class GroupProxy {
         manager.getGroupsInfo(strings(groupIdList), new PromiseCallback<>(promise));
     }
 
-    /** groupInfo holds the groupID and the fields to change. */
     public void setGroupInfo(ReadableMap groupInfo, Promise promise) {
         manager.setGroupInfo(toGroupInfo(groupInfo.toHashMap()), new PromiseCallback<>(promise));
     }
@@ -105,7 +92,6 @@ public class GroupProxy {
         manager.deleteGroupAttributes(groupID, strings(keys), new PromiseCallback<>(promise));
     }
 
-    /** No keys gives all the attributes. */
     public void getGroupAttributes(String groupID, ReadableArray keys, Promise promise) {
         manager.getGroupAttributes(groupID, strings(keys), new PromiseCallback<>(promise));
     }
@@ -153,19 +139,6 @@ public class GroupProxy {
     }
 
     private static List<GroupMemberFullInfoFake> toFakes(List<V2TIMGroupMemberFullInfo> members) {
-        List<GroupMemberFullInfoFake> fakes = new ArrayList<>();
-        for (V2TIMGroupMemberFullInfo member : members) {
-            GroupMemberFullInfoFake fake = new GroupMemberFullInfoFake();
-            fake.userID = member.getUserID();
-            fake.nickName = member.getNickName();
-            fake.nameCard = member.getNameCard();
-            fake.faceUrl = member.getFaceUrl();
-            fake.setJoinTime(member.getJoinTime());
-            fake.setRole(member.getRole());
-            fake.setMuteUntil(member.getMuteUntil());
-            fake.setCustomInfo(member.getCustomInfo());
-            fakes.add(fake);
-        }
-        return fakes;
+        return JSON.parseArray(JSON.toJSONString(members), GroupMemberFullInfoFake.class);
     }
 }

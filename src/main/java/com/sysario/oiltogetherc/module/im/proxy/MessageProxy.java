@@ -8,17 +8,10 @@ import static com.tencent.imsdk.v2.V2TIMMessage.*;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.facebook.react.bridge.Promise;
-import com.facebook.react.bridge.ReactApplicationContext;
-import com.facebook.react.bridge.ReadableArray;
-import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.*;
 import com.sysario.oiltogetherc.bean.OfflineMessageBean;
 import com.sysario.oiltogetherc.bean.OfflineMessageContainerBean;
-import com.tencent.imsdk.v2.V2TIMImageElem;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.tencent.imsdk.v2.V2TIMMessage;
-import com.tencent.imsdk.v2.V2TIMMessageManager;
-import com.tencent.imsdk.v2.V2TIMOfflinePushInfo;
+import com.tencent.imsdk.v2.*;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -37,8 +30,7 @@ public class MessageProxy {
 
     /**
      * A JS message map: elemType (1 text, 2 custom, 3 image, 4 sound, 5 video, 6 file) with its
-     * text, data, or local file's path (and duration, snapshotPath, fileName). Null when the map
-     * describes no message or the file does not exist.
+     * text, data, or file's path (and duration, snapshotPath, fileName); null if none or no file.
      */
     private V2TIMMessage createMessage(ReadableMap map) {
         String path = map.getString("path");
@@ -134,7 +126,6 @@ public class MessageProxy {
         withMessage(messageID, promise, message -> manager.revokeMessage(message, new PromiseCallback<>(promise)));
     }
 
-    /** options: the messageID, and the receiver as sendMessage takes it. */
     public void forwardMessage(ReadableMap options, Promise promise) {
         withMessage(options.getString("messageID"), promise,
                 message -> send(manager.createForwardMessage(message), options, promise));
@@ -206,7 +197,6 @@ public class MessageProxy {
         }
     }
 
-    /** Sends the stored message again, to message's receiver. */
     public void reSendMessage(String messageId, ReadableMap message, Promise promise) {
         withMessage(messageId, promise, found -> send(found, message, promise));
     }
@@ -252,7 +242,6 @@ public class MessageProxy {
         withFile(messageId, elemType, uploadType, promise, (message, path) -> promise.resolve(path));
     }
 
-    /** Downloads the original image to cachePath. */
     public void downloadImage(String messageId, String cachePath, Promise promise) {
         withFile(messageId, V2TIM_ELEM_TYPE_IMAGE, V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN, promise, (message, path) ->
                 message.getImageElem().getImageList().get(V2TIMImageElem.V2TIM_IMAGE_TYPE_ORIGIN)

@@ -11,9 +11,8 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * The one place where an SDK callback settles a promise. Success resolves the value, or what
- * convert makes of it, and SDK objects go as JSON; an error rejects with the SDK's code as text
- * and its description.
+ * Settles a promise from an SDK callback: the value, or what convert makes of it, with objects as
+ * JSON; an error rejects with the SDK's code as text and its description.
  */
 public class PromiseCallback<T> implements V2TIMSendCallback<T>, V2TIMDownloadCallback {
     private final Promise promise;
