@@ -111,7 +111,7 @@ public class V2TIMGroupManager {
         value(callback, () -> group(groupID).members.containsKey(user()) ? 1 : 0);
     }
 
-    /** filter: 0 all, or a sum of 1 owner, 2 admins, 4 common members. nextSeq 0 once the last page is given. */
+    /** nextSeq is 0 once the last page is given. */
     public void getGroupMemberList(String groupID, int filter, long nextSeq,
                                    V2TIMValueCallback<V2TIMGroupMemberInfoResult> callback) {
         value(callback, () -> {

@@ -1,7 +1,9 @@
 /* Stand-in for the Tencent IM SDK; see V2TIMManager. */
 package com.tencent.imsdk.v2;
 
+import static com.tencent.imsdk.v2.V2TIMConversation.*;
 import static com.tencent.imsdk.v2.V2TIMManager.*;
+import static com.tencent.imsdk.v2.V2TIMMessage.*;
 
 import java.io.File;
 import java.util.*;
@@ -10,28 +12,28 @@ public class V2TIMMessageManager {
     private static int stored;
 
     public V2TIMMessage createTextMessage(String text) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_TEXT, new V2TIMTextElem(text));
+        return new V2TIMMessage(V2TIM_ELEM_TYPE_TEXT, new V2TIMTextElem(text));
     }
 
     public V2TIMMessage createCustomMessage(byte[] data) {
-        return new V2TIMMessage(V2TIMMessage.V2TIM_ELEM_TYPE_CUSTOM, new V2TIMCustomElem(data));
+        return new V2TIMMessage(V2TIM_ELEM_TYPE_CUSTOM, new V2TIMCustomElem(data));
     }
 
     public V2TIMMessage createImageMessage(String imagePath) {
-        return media(V2TIMMessage.V2TIM_ELEM_TYPE_IMAGE, new V2TIMImageElem(), imagePath);
+        return media(V2TIM_ELEM_TYPE_IMAGE, new V2TIMImageElem(), imagePath);
     }
 
     public V2TIMMessage createSoundMessage(String soundPath, int duration) {
-        return media(V2TIMMessage.V2TIM_ELEM_TYPE_SOUND, new V2TIMSoundElem(duration), soundPath);
+        return media(V2TIM_ELEM_TYPE_SOUND, new V2TIMSoundElem(duration), soundPath);
     }
 
     public V2TIMMessage createVideoMessage(String videoFilePath, String type, int duration, String snapshotPath) {
-        return new File(snapshotPath).isFile() ? media(V2TIMMessage.V2TIM_ELEM_TYPE_VIDEO,
+        return new File(snapshotPath).isFile() ? media(V2TIM_ELEM_TYPE_VIDEO,
                 new V2TIMVideoElem(snapshotPath, duration), videoFilePath) : null;
     }
 
     public V2TIMMessage createFileMessage(String filePath, String fileName) {
-        return media(V2TIMMessage.V2TIM_ELEM_TYPE_FILE, new V2TIMFileElem(fileName), filePath);
+        return media(V2TIM_ELEM_TYPE_FILE, new V2TIMFileElem(fileName), filePath);
     }
 
     /** A media message takes a local file that exists, else there is none. */
@@ -57,7 +59,7 @@ public class V2TIMMessageManager {
             message.elem.upload();
             callback.onProgress(100);
             store(message, receiver, groupID, user());
-            message.status = V2TIMMessage.V2TIM_MSG_STATUS_SEND_SUCC;
+            message.status = V2TIM_MSG_STATUS_SEND_SUCC;
             return message;
         });
         return message.msgID;
@@ -75,18 +77,18 @@ public class V2TIMMessageManager {
         message.groupID = group ? groupID : null;
         message.isSelf = sender.equals(loginUser);
         message.isRead = message.isSelf;
-        conversation(group ? V2TIMConversation.V2TIM_GROUP : V2TIMConversation.V2TIM_C2C, group ? groupID : userID)
+        conversation(group ? V2TIM_GROUP : V2TIM_C2C, group ? groupID : userID)
                 .messages.add(message);
     }
 
     public void getC2CHistoryMessageList(String userID, int count, V2TIMMessage lastMsg,
                                          V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        history(V2TIMConversation.V2TIM_C2C, userID, count, lastMsg, callback);
+        history(V2TIM_C2C, userID, count, lastMsg, callback);
     }
 
     public void getGroupHistoryMessageList(String groupID, int count, V2TIMMessage lastMsg,
                                            V2TIMValueCallback<List<V2TIMMessage>> callback) {
-        history(V2TIMConversation.V2TIM_GROUP, groupID, count, lastMsg, callback);
+        history(V2TIM_GROUP, groupID, count, lastMsg, callback);
     }
 
     /** Newest first, starting after lastMsg when one is given. */
@@ -106,16 +108,16 @@ public class V2TIMMessageManager {
     public void revokeMessage(V2TIMMessage msg, V2TIMCallback callback) {
         run(callback, () -> {
             user();
-            msg.status = V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED;
+            msg.status = V2TIM_MSG_STATUS_LOCAL_REVOKED;
         });
     }
 
     public void markC2CMessageAsRead(String userID, V2TIMCallback callback) {
-        run(callback, () -> markAsRead(conversation(V2TIMConversation.V2TIM_C2C, userID).messages));
+        run(callback, () -> markAsRead(conversation(V2TIM_C2C, userID).messages));
     }
 
     public void markGroupMessageAsRead(String groupID, V2TIMCallback callback) {
-        run(callback, () -> markAsRead(conversation(V2TIMConversation.V2TIM_GROUP, groupID).messages));
+        run(callback, () -> markAsRead(conversation(V2TIM_GROUP, groupID).messages));
     }
 
     public void markAllMessageAsRead(V2TIMCallback callback) {
@@ -150,7 +152,7 @@ public class V2TIMMessageManager {
             user();
             msg.elem.upload();
             store(msg, userID, groupID, sender);
-            msg.status = V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_IMPORTED;
+            msg.status = V2TIM_MSG_STATUS_LOCAL_IMPORTED;
             return msg;
         });
         return msg.msgID;
@@ -180,10 +182,10 @@ public class V2TIMMessageManager {
     }
 
     public void clearC2CHistoryMessage(String userID, V2TIMCallback callback) {
-        run(callback, () -> conversation(V2TIMConversation.V2TIM_C2C, userID).messages.clear());
+        run(callback, () -> conversation(V2TIM_C2C, userID).messages.clear());
     }
 
     public void clearGroupHistoryMessage(String groupID, V2TIMCallback callback) {
-        run(callback, () -> conversation(V2TIMConversation.V2TIM_GROUP, groupID).messages.clear());
+        run(callback, () -> conversation(V2TIM_GROUP, groupID).messages.clear());
     }
 }

@@ -63,15 +63,16 @@ public class MessageProxy {
             return;
         }
         String groupID = options.getString("groupID");
+        OfflineMessageBean entity = new OfflineMessageBean();
+        entity.chatType = TextUtils.isEmpty(groupID) ? V2TIM_C2C : V2TIM_GROUP;
+        entity.sender = V2TIMManager.getInstance().getLoginUser();
+        entity.nickname = options.getString("nickName");
+        entity.content = options.getString("offlinePushText");
+        entity.sendTime = V2TIMManager.getInstance().getServerTime();
         OfflineMessageContainerBean container = new OfflineMessageContainerBean();
-        container.entity = new OfflineMessageBean();
-        container.entity.chatType = TextUtils.isEmpty(groupID) ? V2TIM_C2C : V2TIM_GROUP;
-        container.entity.sender = V2TIMManager.getInstance().getLoginUser();
-        container.entity.nickname = options.getString("nickName");
-        container.entity.content = options.getString("offlinePushText");
-        container.entity.sendTime = V2TIMManager.getInstance().getServerTime();
+        container.entity = entity;
         V2TIMOfflinePushInfo pushInfo = new V2TIMOfflinePushInfo();
-        pushInfo.setDesc(container.entity.content);
+        pushInfo.setDesc(entity.content);
         pushInfo.setExt(JSON.toJSONString(container).getBytes(StandardCharsets.UTF_8));
         manager.sendMessage(message, options.getString("userID"), groupID, V2TIM_PRIORITY_DEFAULT, false, pushInfo,
                 new PromiseCallback<>(promise));
