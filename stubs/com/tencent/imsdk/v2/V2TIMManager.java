@@ -7,6 +7,7 @@ package com.tencent.imsdk.v2;
 import android.content.Context;
 
 import java.io.*;
+import java.net.URI;
 import java.nio.file.*;
 import java.util.*;
 import java.util.function.Supplier;
@@ -155,7 +156,7 @@ public class V2TIMManager {
     }
 
     static void download(String uuid, String path, V2TIMCallback callback) {
-        run(callback, () -> copy(new File(url(uuid).substring("file:".length())), new File(path)));
+        run(callback, () -> copy(new File(URI.create(url(uuid))), new File(path)));
     }
 
     private static void copy(File from, File to) {
