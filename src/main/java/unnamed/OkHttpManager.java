@@ -128,7 +128,7 @@ public final class OkHttpManager {
                 }
                 return;
             }
-            // A successful response with a null callback is never read.
+            // A successful response with a null callback is closed unread.
             if (callback != null) {
                 ResponseBody body = response.body();
                 if (body == null) {
@@ -136,11 +136,11 @@ public final class OkHttpManager {
                 } else {
                     sendResult(callback, body.string(), response.message());
                 }
+            } else {
+                response.close();
             }
         } catch (Throwable t) {
-            // Errors while reading the body are rethrown unchecked on the OkHttp thread and never
-            // reach the callback.
-            throw sneakyThrow(t);
+            sendResult(callback, null, t.getMessage());
         }
     }
 

@@ -1,4 +1,4 @@
-/* Stand-in for the com.csxbank.megLive face-detection SDK (camera and verification service; not served). */
+/* Stand-in for the megLive face-detection SDK; see README. */
 package com.csxbank.megLive;
 
 public interface MegLiveListener {

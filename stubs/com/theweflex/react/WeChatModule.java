@@ -1,4 +1,4 @@
-/* Stand-in for npm react-native-wechat's module (it needs React Native's real bridge and Fresco). */
+/* Stand-in for react-native-wechat; see README. */
 package com.theweflex.react;
 
 import android.content.Intent;

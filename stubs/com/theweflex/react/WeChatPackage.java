@@ -1,4 +1,4 @@
-/* Stand-in for npm react-native-wechat's package (it needs React Native's real bridge and Fresco). */
+/* Stand-in for react-native-wechat; see README. */
 package com.theweflex.react;
 
 import com.facebook.react.ReactPackage;

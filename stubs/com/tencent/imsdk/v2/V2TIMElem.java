@@ -10,4 +10,12 @@ public class V2TIMElem {
             uuid = V2TIMManager.store(path);
         }
     }
+
+    public String getUUID() {
+        return uuid;
+    }
+
+    public void getUrl(V2TIMValueCallback<String> callback) {
+        V2TIMManager.value(callback, () -> V2TIMManager.url(uuid));
+    }
 }

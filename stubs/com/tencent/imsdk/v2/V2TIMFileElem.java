@@ -7,12 +7,4 @@ public class V2TIMFileElem extends V2TIMElem {
     V2TIMFileElem(String fileName) {
         this.fileName = fileName;
     }
-
-    public String getUUID() {
-        return uuid;
-    }
-
-    public void getUrl(V2TIMValueCallback<String> callback) {
-        V2TIMManager.value(callback, () -> V2TIMManager.url(uuid));
-    }
 }

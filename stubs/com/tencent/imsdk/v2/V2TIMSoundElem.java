@@ -8,14 +8,6 @@ public class V2TIMSoundElem extends V2TIMElem {
         this.duration = duration;
     }
 
-    public String getUUID() {
-        return uuid;
-    }
-
-    public void getUrl(V2TIMValueCallback<String> callback) {
-        V2TIMManager.value(callback, () -> V2TIMManager.url(uuid));
-    }
-
     public void downloadSound(String path, V2TIMDownloadCallback callback) {
         V2TIMManager.download(uuid, path, callback);
     }

@@ -25,7 +25,7 @@ public class V2TIMVideoElem extends V2TIMElem {
     }
 
     public void getVideoUrl(V2TIMValueCallback<String> callback) {
-        V2TIMManager.value(callback, () -> V2TIMManager.url(uuid));
+        getUrl(callback);
     }
 
     public void downloadVideo(String path, V2TIMDownloadCallback callback) {

@@ -37,12 +37,18 @@ public class Example {
         }
     };
     private final Map<String, ReactContextBaseJavaModule> modules = new HashMap<>();
+    private final Map<String, Method> methods = new HashMap<>();
 
     public Example() {
         context.onHostResume(activity);
         for (ReactPackage reactPackage : app.getPackages()) {
             for (ReactContextBaseJavaModule module : reactPackage.createNativeModules(context)) {
                 modules.put(module.getName(), module);
+                for (Method method : module.getClass().getMethods()) {
+                    if (method.isAnnotationPresent(ReactMethod.class) && methods.put(module.getName() + "." + method.getName(), method) != null) {
+                        throw new IllegalArgumentException(module.getName() + " method name already registered: " + method.getName());
+                    }
+                }
             }
         }
     }
@@ -63,7 +69,7 @@ public class Example {
         return out.toString();
     }
 
-    /** The first line of what each run of the call gave when the calls file ran, once a JVM; ' stands for ". */
+    /** What each run of the call gave when the calls file ran, once a JVM; ' stands for ". */
     public static List<String> results(String calls, String call) {
         transcripts.computeIfAbsent(calls, file -> {
             try {
@@ -73,7 +79,7 @@ public class Example {
             }
         });
         List<String> results = new ArrayList<>();
-        Matcher matcher = Pattern.compile("> " + Pattern.quote(call.replace('\'', '"')) + "\n  (.*)").matcher(transcripts.get(calls));
+        Matcher matcher = Pattern.compile("> " + Pattern.quote(call.replace('\'', '"')) + "\n  (.*(\n  .*)*)").matcher(transcripts.get(calls));
         while (matcher.find()) {
             results.add(matcher.group(1));
         }
@@ -82,47 +88,39 @@ public class Example {
 
     /** Runs one "Module.method [JSON arguments]" line and tells what came of it, a line each. */
     public String call(String line) throws Exception {
-        int dot = line.indexOf('.'), space = line.indexOf(' ');
-        String name = line.substring(dot + 1, space < 0 ? line.length() : space);
+        int space = line.indexOf(' ');
         JSONArray args = space < 0 ? new JSONArray()
                 : JSON.parseArray(line.substring(space + 1).replace("$FILES", app.getFilesDir().getPath()));
-        Object module = modules.get(line.substring(0, dot));
+        Method method = methods.get(space < 0 ? line : line.substring(0, space));
+        Class<?>[] types = method.getParameterTypes();
+        Object[] values = new Object[types.length];
         List<String> out = new ArrayList<>();
-        for (Method method : module.getClass().getMethods()) {
-            Class<?>[] types = method.getParameterTypes();
-            List<Class<?>> supplied = Arrays.asList(Context.class, Promise.class, Callback.class);
-            if (!method.getName().equals(name) || Arrays.stream(types).filter(t -> !supplied.contains(t)).count() != args.size()) {
-                continue;
-            }
-            Object[] values = new Object[types.length];
-            for (int i = 0, a = 0; i < types.length; i++) {
-                values[i] = types[i] == Context.class ? context : types[i] == Promise.class ? promise(out)
-                        : types[i] == Callback.class ? (Callback) result -> out.add("callback " + JSON.toJSONString(result))
-                        : convert(args.get(a++));
-            }
-            int before = events.size();
-            try {
-                Object returned = method.invoke(module, values);
-                if (returned != null) {
-                    out.add("return " + JSON.toJSONString(returned));
-                }
-            } catch (InvocationTargetException e) {
-                out.add("threw " + e.getCause());
-            }
-            for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
-                if (!Arrays.asList(types).contains(Promise.class) || out.stream().anyMatch(s -> s.startsWith("re")) || System.currentTimeMillis() > end) {
-                    break;
-                }
-            }
-            out.addAll(events.subList(before, events.size()));
-            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-                out.add("started " + i.getAction() + " " + i.getData() + " " + i.getType() + " " + i.getPackage()
-                        + " flags=" + Integer.toHexString(i.getFlags()) + " " + i.getComponent());
-            }
-            return String.join("\n", out);
+        for (int i = 0, a = 0; i < types.length; i++) {
+            values[i] = types[i] == Promise.class ? promise(out)
+                    : types[i] == Callback.class ? (Callback) result -> out.add("callback " + JSON.toJSONString(result))
+                    : convert(args.get(a++));
         }
-        throw new NoSuchMethodException(line);
+        int before = events.size();
+        try {
+            Object returned = method.invoke(modules.get(line.substring(0, line.indexOf('.'))), values);
+            if (returned != null) {
+                out.add("return " + JSON.toJSONString(returned));
+            }
+        } catch (InvocationTargetException e) {
+            out.add("threw " + e.getCause());
+        }
+        for (long end = System.currentTimeMillis() + 5000; ; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (!Arrays.asList(types).contains(Promise.class) || out.stream().anyMatch(s -> s.startsWith("re")) || System.currentTimeMillis() > end) {
+                break;
+            }
+        }
+        out.addAll(events.subList(before, events.size()));
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            out.add("started " + i.getAction() + " " + i.getData() + " " + i.getType() + " " + i.getPackage()
+                    + " flags=" + Integer.toHexString(i.getFlags()) + " " + i.getComponent());
+        }
+        return String.join("\n", out);
     }
 
     private static Promise promise(List<String> out) {

@@ -50,7 +50,7 @@ public class ImTest {
 
     @Test
     public void historyIsNewestFirstAndPaged() {
-        assertEquals(JSON.parse("['msg3','msg2']"), this.<JSONArray>json("getC2CHistoryMessageList ['bob',2]").stream()
+        assertEquals(JSON.parse("['msg3','msg2']"), this.<JSONArray>json("getC2CHistoryMessageList ['bob',2,null]").stream()
                 .map(message -> ((JSONObject) message).get("msgID")).toList());
         assertEquals(1, this.<JSONArray>json("getC2CHistoryMessageList ['bob',2,'msg2']").size());
     }

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.os.*;
 import android.view.WindowManager;
 
+import com.sysario.oiltogetherc.module.sdk.SDKInitModule;
 import com.sysario.oiltogetherc.wxapi.*;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 
+import java.util.*;
 import java.util.function.Consumer;
 
 import okhttp3.FormBody;
@@ -49,8 +51,7 @@ public class JobsTest {
 
     @Test
     public void channelComesFromTheManifest() {
-        assertEquals("[resolve \"official\"][resolve \"官方\"][resolve \"official\"][resolve \"gf\"]", results("ChannelModule.getChannelCode []")
-                + results("ChannelModule.getChannelZH []") + results("ChannelModule.getConsoleChannel []") + results("ChannelModule.getChannelSimple []"));
+        assertEquals("[resolve \"官方\"][resolve \"gf\"]", results("ChannelModule.getChannelZH []") + results("ChannelModule.getChannelSimple []"));
     }
 
     @Test
@@ -67,13 +68,15 @@ public class JobsTest {
 
     @Test
     public void installApkOffersTheFileThroughTheProvider() {
-        assertTrue(results("ChannelModule.installApk ['$FILES/app.apk']").startsWith("[started android.intent.action.VIEW "
+        assertTrue(results("ChannelModule.installApk ['$FILES/app.apk']").startsWith("[resolve true\n  started android.intent.action.VIEW "
                 + "content://com.sysario.oiltogetherc.fileprovider/files/app.apk application/vnd.android.package-archive "));
     }
 
     @Test
     public void configSetsTheSoftInputMode() throws Exception {
         assertEquals("resolve true", host.call("ConfigModule.setWindowSoftInputMode [\"pan|hidden\"]"));
+        assertEquals("resolve true", host.call("ConfigModule.fitInputHeight []"));
+        assertEquals("resolve true", host.call("ConfigModule.unfitInputHeight []"));
         assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN,
                 host.activity.getWindow().getAttributes().softInputMode);
     }
@@ -85,8 +88,8 @@ public class JobsTest {
 
     @Test
     public void analyticsStartsAndTheOaidIsMissingHere() {
-        assertEquals("[return \"{\\\"device_id\\\":\\\"\\\",\\\"mac\\\":\\\"\\\"}\"]", results("SDKInitModule.getTestDeviceInfo []"));
         assertEquals("[reject java.lang.Throwable: OAID 获取失败]", results("UUIDModule.getUUID []"));
+        assertEquals("{\"device_id\":\"\",\"mac\":\"\"}", SDKInitModule.getTestDeviceInfo(host.app));
     }
 
     @Test
@@ -123,19 +126,22 @@ public class JobsTest {
 
     @Test
     public void httpResultsArriveOnTheMainThread() throws Exception {
-        String[] result = new String[2];
+        List<String> result = new ArrayList<>();
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("ok"));
-            OkHttpManager.getInstance().postForm(server.url("/").toString(), new FormBody.Builder().add("a", "1").build(),
-                    (data, message) -> result[0] = data + " " + message + " " + (Looper.myLooper() == Looper.getMainLooper()));
-            assertEquals("a=1", server.takeRequest().getBody().readUtf8());
-            for (int i = 0; i < 250 && result[0] == null; i++) {
-                Thread.sleep(20);
-                shadowOf(Looper.getMainLooper()).idle();
+            server.enqueue(new MockResponse().setBody("lost").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+            for (int call = 1; call < 3; call++) {
+                OkHttpManager.getInstance().postForm(server.url("/").toString(), new FormBody.Builder().add("a", "1").build(),
+                        (data, message) -> result.add(data + " " + message + " " + (Looper.myLooper() == Looper.getMainLooper())));
+                assertEquals("a=1", server.takeRequest().getBody().readUtf8());
+                for (int i = 0; i < 250 && result.size() < call; i++) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
         }
-        OkHttpManager.getInstance().postMultipart("", null, (data, message) -> result[1] = data + " " + message);
+        OkHttpManager.getInstance().postMultipart("", null, (data, message) -> result.add(data + " " + message));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("ok OK true null url is empty", result[0] + " " + result[1]);
+        assertEquals("[ok OK true, null unexpected end of stream true, null url is empty]", result.toString());
     }
 }

@@ -218,10 +218,11 @@ public class ChannelModule extends ReactContextBaseJavaModule {
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         try {
-            // Launch failures are only logged.
             context.startActivity(intent);
+            promise.resolve(true);
         } catch (Exception e) {
             e.printStackTrace();
+            promise.resolve(false);
         }
     }
 

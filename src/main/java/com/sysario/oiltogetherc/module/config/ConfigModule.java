@@ -99,8 +99,11 @@ public class ConfigModule extends ReactContextBaseJavaModule {
                     // Only the most recent workaround is kept, and unfitInputHeight undoes that
                     // one.
                     workaround = AndroidBug5497Workaround.assistActivity(currentActivity);
+                    promise.resolve(true);
                 }
             });
+        } else {
+            promise.resolve(false);
         }
     }
 
@@ -116,8 +119,11 @@ public class ConfigModule extends ReactContextBaseJavaModule {
                         workaround.unAssistActivity();
                         workaround = null;
                     }
+                    promise.resolve(true);
                 }
             });
+        } else {
+            promise.resolve(false);
         }
     }
 

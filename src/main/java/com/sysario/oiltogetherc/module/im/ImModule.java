@@ -149,10 +149,9 @@ public class ImModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * This variant takes no starting message; the four-argument one below adds lastMsgID, which is
-     * passed through unchanged.
+     * Not exported, as the bridge takes one method a name: JS calls the four-argument one below,
+     * with a null lastMsgID for the newest messages.
      */
-    @ReactMethod
     public void getC2CHistoryMessageList(String userID, int count, Promise promise) {
         if (messageProxy != null) messageProxy.getC2CHistoryMessageList(userID, count, promise);
     }
@@ -164,9 +163,8 @@ public class ImModule extends ReactContextBaseJavaModule {
     }
 
     /**
-     * Same pairing as the C2C history calls: this variant has no lastMsgID.
+     * Same pairing as the C2C history calls: this variant has no lastMsgID and is not exported.
      */
-    @ReactMethod
     public void getGroupHistoryMessageList(String groupID, int count, Promise promise) {
         if (messageProxy != null)
             messageProxy.getGroupHistoryMessageList(groupID, count, promise);

@@ -137,8 +137,12 @@ public class MessageProxy {
     }
 
     public void getC2CHistoryMessageList(String userID, int count, String lastMsgID, Promise promise) {
-        withMessage(lastMsgID, promise,
-                last -> manager.getC2CHistoryMessageList(userID, count, last, new PromiseCallback<>(promise)));
+        if (lastMsgID == null) {
+            getC2CHistoryMessageList(userID, count, promise);
+        } else {
+            withMessage(lastMsgID, promise,
+                    last -> manager.getC2CHistoryMessageList(userID, count, last, new PromiseCallback<>(promise)));
+        }
     }
 
     public void getGroupHistoryMessageList(String groupID, int count, Promise promise) {
@@ -146,8 +150,12 @@ public class MessageProxy {
     }
 
     public void getGroupHistoryMessageList(String groupID, int count, String lastMsgID, Promise promise) {
-        withMessage(lastMsgID, promise,
-                last -> manager.getGroupHistoryMessageList(groupID, count, last, new PromiseCallback<>(promise)));
+        if (lastMsgID == null) {
+            getGroupHistoryMessageList(groupID, count, promise);
+        } else {
+            withMessage(lastMsgID, promise,
+                    last -> manager.getGroupHistoryMessageList(groupID, count, last, new PromiseCallback<>(promise)));
+        }
     }
 
     /** type is the conversation's: 1 C2C, where userID is the peer, or 2 group, where it is the group's ID. */
