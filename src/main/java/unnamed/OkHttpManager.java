@@ -144,12 +144,6 @@ public final class OkHttpManager {
         }
     }
 
-    // Rethrows checked exceptions without declaring them
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
-
 
     @FunctionalInterface
     public interface ResultCallback {
