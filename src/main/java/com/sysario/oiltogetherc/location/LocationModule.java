@@ -72,11 +72,11 @@ public class LocationModule extends ReactContextBaseJavaModule {
             return;
         }
         try {
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
             // The "package" scheme with this app's package name opens the settings details page
             // for this app.
-            localIntent.setData(Uri.fromParts("package", activity.getPackageName(), null));
-            activity.startActivity(localIntent);
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(intent);
         } catch (Exception e) {
             // Launch failures are reported through CrashUtils and do not reach JS.
             CrashUtils.sumbitToServer(e);
