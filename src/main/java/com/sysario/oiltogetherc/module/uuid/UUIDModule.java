@@ -31,12 +31,12 @@ public class UUIDModule extends ReactContextBaseJavaModule {
         UMConfigure.getOaid(context, new OnGetOaidListener() {
 
             @Override
-            public void onGetOaid(String s) {
+            public void onGetOaid(String oaid) {
 
                 // A null or empty OAID rejects, so callers never receive an empty string.
-                if (!TextUtils.isEmpty(s)){
+                if (!TextUtils.isEmpty(oaid)){
                     // Hyphens are removed, e.g. "ab-12-cd" becomes "ab12cd".
-                    promise.resolve(s.replaceAll("-", ""));
+                    promise.resolve(oaid.replaceAll("-", ""));
                 }else {
                     promise.reject(new Throwable("OAID 获取失败"));
                 }
@@ -56,10 +56,10 @@ public class UUIDModule extends ReactContextBaseJavaModule {
         UMConfigure.getOaid(context, new OnGetOaidListener() {
 
             @Override
-            public void onGetOaid(String s) {
+            public void onGetOaid(String oaid) {
 
-                if (!TextUtils.isEmpty(s)){
-                    promise.resolve(s.replaceAll("-", ""));
+                if (!TextUtils.isEmpty(oaid)){
+                    promise.resolve(oaid.replaceAll("-", ""));
                 }else {
                     promise.reject(new Throwable("OAID 获取失败"));
                 }
