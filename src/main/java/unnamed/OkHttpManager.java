@@ -160,8 +160,8 @@ public final class OkHttpManager {
 
     public final void deliverResult(CallbackMessage msg) {
         // A null callback is dropped here, on the main thread.
-        if (CallbackMessage.getCallback(msg) != null) {
-            CallbackMessage.getCallback(msg).onResult(CallbackMessage.getData(msg), CallbackMessage.getMessage(msg));
+        if (msg.callback != null) {
+            msg.callback.onResult(msg.data, msg.message);
         }
     }
 
@@ -175,18 +175,6 @@ public final class OkHttpManager {
         public ResultCallback callback;
         public String data;
         public String message;
-
-        public static ResultCallback getCallback(CallbackMessage msg) {
-            return msg.callback;
-        }
-
-        public static String getData(CallbackMessage msg) {
-            return msg.data;
-        }
-
-        public static String getMessage(CallbackMessage msg) {
-            return msg.message;
-        }
     }
 
     public static class CallbackHandler extends Handler {
