@@ -41,10 +41,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
-        android.util.Log.d("onReq", req.getType() + req.toString());
+        Log.d("onReq", req.getType() + req.toString());
         if (req.getType() == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             String extraData = ((ShowMessageFromWX.Req) req).message.messageExt;
-            android.util.Log.d("onReq", "extraData=" + extraData);
+            Log.d("onReq", "extraData=" + extraData);
             Intent launchIntent = new Intent(this, MainActivity.class);
             // A non-empty messageExt is parsed as a URI and sent to MainActivity as a VIEW intent.
             // An empty one opens MainActivity plainly.
@@ -66,7 +66,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        android.util.Log.d("onResp", resp.errStr + resp.toString());
+        Log.d("onResp", resp.errStr + resp.toString());
         try {
             WeChatModule.handleIntent(getIntent());
         } catch (Exception e) {
