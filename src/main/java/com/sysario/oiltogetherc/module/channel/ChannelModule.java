@@ -99,7 +99,7 @@ public class ChannelModule extends ReactContextBaseJavaModule {
             }
             if(uri != null){
                 intent.setData(uri);
-                ChannelModule.this.context.getCurrentActivity().startActivity(intent);
+                context.getCurrentActivity().startActivity(intent);
                 promise.resolve(true);
             } else {
                 promise.resolve(false);
@@ -133,7 +133,7 @@ public class ChannelModule extends ReactContextBaseJavaModule {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
             intent.setData(uri);
-            ChannelModule.this.context.getCurrentActivity().startActivity(intent);
+            context.getCurrentActivity().startActivity(intent);
             promise.resolve(true);
         } catch (Exception e){
             e.printStackTrace();
